@@ -7,7 +7,7 @@ import java.util.Timer;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import app.model.GameRenderer;
+import app.model.GameView;
 import app.model.RaceGame;
 
 /**
@@ -34,13 +34,13 @@ public final class GameCanvas extends FullCanvas
   
   CountryMenu countryMenu;
   
-  public AppContext.GameConfig config;
+  public AppContext.GameConfig settings;
   
   private MainMenu menu;
   
   RaceGame model;
   
-  GameRenderer resources;
+  GameView resources;
   
   boolean paused;
   
@@ -51,13 +51,13 @@ public final class GameCanvas extends FullCanvas
   public GameCanvas(GameMIDlet gameMidlet, AppContext.GameConfig gameConfig)
   {
     midlet = gameMidlet;
-    config = gameConfig;
+    settings = gameConfig;
     
     model = new RaceGame();
     model.assets = gameConfig;
-    resources = new GameRenderer(model);
-    model.setRenderer(resources);
-    model.setCanvas(this);
+    resources = new GameView(model);
+    model.setView(resources);
+    model.setMenu(this);
     
     // State -1 is the loading screen showing the "/loading" image with a progress bar.
     state = -1;
@@ -192,29 +192,29 @@ public final class GameCanvas extends FullCanvas
         // While the selection is below 11 the first 11 names are shown with the selection raised 2
         // pixels; after that the window slides so the selection is always in the last (eleventh)
         // slot.
-        if (countries.countryIndex < 11)
+        if (countries.countryRow < 11)
         {
-          if (i == countries.countryIndex) {
+          if (i == countries.countryRow) {
             // Names are placed 7 pixels apart starting 38 left of centre, e.g. slot 0 at centre -
             // 38 and slot 10 at centre + 32.
-            TextDraw.drawCenter(graphics, countries.countryNames[i], AppContext.GameConfig.screenWidth / 2 + (i * 7 - 38), 18, AppContext.GameConfig.highlightColor);
+            TextDraw.drawCenter(graphics, countries.alphabet[i], AppContext.GameConfig.screenWidth / 2 + (i * 7 - 38), 18, AppContext.GameConfig.highlightColor);
           } else {
-            TextDraw.drawCenter(graphics, countries.countryNames[i], AppContext.GameConfig.screenWidth / 2 + (i * 7 - 38), 20, AppContext.GameConfig.textColor);
+            TextDraw.drawCenter(graphics, countries.alphabet[i], AppContext.GameConfig.screenWidth / 2 + (i * 7 - 38), 20, AppContext.GameConfig.textColor);
           }
         }
         else if (i == 10) {
-          TextDraw.drawCenter(graphics, countries.countryNames[(i + (countries.countryIndex - 10))], AppContext.GameConfig.screenWidth / 2 + (i * 7 - 38), 20, AppContext.GameConfig.highlightColor);
+          TextDraw.drawCenter(graphics, countries.alphabet[(i + (countries.countryRow - 10))], AppContext.GameConfig.screenWidth / 2 + (i * 7 - 38), 20, AppContext.GameConfig.highlightColor);
         }
         else {
-          TextDraw.drawCenter(graphics, countries.countryNames[(i + (countries.countryIndex - 10))], AppContext.GameConfig.screenWidth / 2 + (i * 7 - 38), 20, AppContext.GameConfig.textColor);
+          TextDraw.drawCenter(graphics, countries.alphabet[(i + (countries.countryRow - 10))], AppContext.GameConfig.screenWidth / 2 + (i * 7 - 38), 20, AppContext.GameConfig.textColor);
         }
       }
-      for (int i = 0; i < countries.regionNames[countries.countryIndex].length; i++) {
-        if (i == countries.regionIndex) {
+      for (int i = 0; i < countries.countries[countries.countryRow].length; i++) {
+        if (i == countries.countryCol) {
           // The selected region is drawn 2 pixels higher than the others.
-          TextDraw.drawCenter(graphics, countries.regionNames[countries.countryIndex][i], AppContext.GameConfig.screenWidth / 2, 22 + i * 7 - 5 + 5 + 10 - 2, AppContext.GameConfig.highlightColor);
+          TextDraw.drawCenter(graphics, countries.countries[countries.countryRow][i], AppContext.GameConfig.screenWidth / 2, 22 + i * 7 - 5 + 5 + 10 - 2, AppContext.GameConfig.highlightColor);
         } else {
-          TextDraw.drawCenter(graphics, countries.regionNames[countries.countryIndex][i], AppContext.GameConfig.screenWidth / 2, 22 + i * 7 - 5 + 5 + 10, AppContext.GameConfig.textColor);
+          TextDraw.drawCenter(graphics, countries.countries[countries.countryRow][i], AppContext.GameConfig.screenWidth / 2, 22 + i * 7 - 5 + 5 + 10, AppContext.GameConfig.textColor);
         }
       }
       break;
@@ -257,22 +257,22 @@ public final class GameCanvas extends FullCanvas
     // The result of getGameAction is not used; keys are matched after mapping through mapKey.
     getGameAction(keyCode);
     
-    int key = AppContext.GameConfig.mapKey(keyCode);
+    int key = AppContext.GameConfig.identity(keyCode);
     switch (state)
     {
     case -10: 
-      if ((key == 8) || (key == config.fireKeyA) || (key == config.fireKeyB))
+      if ((key == 8) || (key == settings.keyFire) || (key == settings.fireAlt))
       {
         state = 1;
         resources.menuImage = null;
       }
       break;
     case -4: 
-      if ((key == 8) || (key == config.fireKeyA) || (key == config.fireKeyB))
+      if ((key == 8) || (key == settings.keyFire) || (key == settings.fireAlt) || (key == 35) || (key == settings.keyHash) || (key == settings.hashAlt))
       {
         state = 1;
         activeScreen.setMode(0);
-        // Closing the scorecard with fire drops it and clears waitStarted so the next visit
+        // Closing the scorecard with fire or hash drops it and clears waitStarted so the next visit
         // fetches again; other keys go to the scorecard itself.
         scoreCard = null;
         waitStarted = false;
@@ -283,7 +283,7 @@ public final class GameCanvas extends FullCanvas
       }
       break;
     case -3: 
-      if ((key == 8) || (key == config.fireKeyA) || (key == config.fireKeyB)) {
+      if ((key == 8) || (key == settings.keyFire) || (key == settings.fireAlt)) {
         if (activeScreen.mode == -99) {
           activeScreen.setMode(0);
         } else {
@@ -295,7 +295,7 @@ public final class GameCanvas extends FullCanvas
       countryMenu.handleKey(key);
       break;
     case 11: 
-      if ((key == 42) || (key == config.starKeyA) || (key == config.starKeyB))
+      if ((key == 42) || (key == settings.keyStar) || (key == settings.starAlt))
       {
         // A score of zero or less cannot be submitted, so star returns to the menu instead.
         if (model.score <= 0)
@@ -316,7 +316,7 @@ public final class GameCanvas extends FullCanvas
         // submit form created on first use.
         state = 10;
       }
-      else if ((key == 35) || (key == config.hashKeyA) || (key == config.hashKeyB))
+      else if ((key == 35) || (key == settings.keyHash) || (key == settings.hashAlt))
       {
         if (gameScreen == null) {
           gameScreen = new ScoreSubmitForm(midlet);
@@ -340,10 +340,10 @@ public final class GameCanvas extends FullCanvas
     case 8: 
       break;
     case 0: 
-      if ((key == 8) || (key == config.fireKeyA) || (key == config.fireKeyB))
+      if ((key == 8) || (key == settings.keyFire) || (key == settings.fireAlt))
       {
         resources.menuImage = null;
-        config.startMode = 1;
+        settings.state = 1;
         backgroundImage = null;
         activeScreen = new MenuScreen(this, 0);
         
@@ -374,7 +374,7 @@ public final class GameCanvas extends FullCanvas
     graphics.drawImage(backgroundImage, 0, 0, 20);
   }
   
-  final void loadInstructions(int item, int score)
+  final void setMode(int item, int score)
   {
     switch (state)
     {
@@ -390,7 +390,7 @@ public final class GameCanvas extends FullCanvas
         resources.labels = new String[] { "ABOUT GAMESTUDIO", "DID YOU KNOW THAT  ", "FUGU IS A FATAL ", "DELICACY? NOW ", "EXPERIENCE THE ", "SAME HEART ", "ABOUT GAMESTUDIO", "POUNDING BUT YET ", "DELICIOUSLY", "PREPARED MENU OF", "GAMES", "@WWW.GAMESTUDIO.EXAMPLE.", "ABOUT GAMESTUDIO", "WHAT R U WAITING ", "FOR? GET HOOKED!", "", "", "" };
         break;
       case 7: 
-        AppContext.GameConfig.infoBox.show("SUBMIT YOUR SCORE TO COMPETE WITH GAMERS ALL AROUND THE GLOBE. (THIS FEATURE WILL DEPEND ON CARRIER NETWORKS AND HANDSET COMPATIBILITY)", 20);
+        AppContext.GameConfig.gameCanvas.show("SUBMIT YOUR SCORE TO COMPETE WITH GAMERS ALL AROUND THE GLOBE. (THIS FEATURE WILL DEPEND ON CARRIER NETWORKS AND HANDSET COMPATIBILITY)", 20);
         break;
       case 10: 
         resources.labels = null;
@@ -437,15 +437,15 @@ public final class GameCanvas extends FullCanvas
     } else {
       activeScreen.setMode(0);
     }
-    midlet.display.setCurrent(midlet.gameCanvas);
+    midlet.display.setCurrent(midlet.menuScreen);
     // The main menu is reset only when a submit form existed; the reference is cleared either way.
-    if ((gameScreen != null) && (midlet.mainMenu != null)) {
-      midlet.mainMenu.reset();
+    if ((gameScreen != null) && (midlet.submitScreen != null)) {
+      midlet.submitScreen.closeStore();
     }
-    midlet.mainMenu = null;
+    midlet.submitScreen = null;
     gameScreen = null;
     countryMenu = null;
-    midlet.dataFetch = null;
+    midlet.scoreData = null;
     System.gc();
   }
   

@@ -7,7 +7,7 @@
  */
 package game;
 
-import app.menu.GameConfig;
+import AppContext.GameConfig;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -54,8 +54,8 @@ public class GameMIDlet extends MIDlet {
                 scoreValues[3] = Integer.parseInt(ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf(')') + 1, ScoreSubmitForm.scoreData.indexOf('!')));
                 scoreNames[4] = ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('!') + 1, ScoreSubmitForm.scoreData.indexOf('#'));
                 scoreValues[4] = Integer.parseInt(ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('#') + 1, ScoreSubmitForm.scoreData.indexOf('%')));
-                nameField = ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('%') + 1, ScoreSubmitForm.scoreData.indexOf('&'));
-                dateField = ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('&') + 1, ScoreSubmitForm.scoreData.indexOf('$'));
+                playerName = ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('%') + 1, ScoreSubmitForm.scoreData.indexOf('&'));
+                playerEmail = ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('&') + 1, ScoreSubmitForm.scoreData.indexOf('$'));
                 cityField = ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('$') + 1, ScoreSubmitForm.scoreData.indexOf('+'));
             } catch (Exception e) {
                 System.out.println(e);
@@ -106,8 +106,8 @@ public class GameMIDlet extends MIDlet {
      */
     String[] scoreNames = {"A", "B", "C", "D", "E"};
     int[] scoreValues = {0, 0, 0, 0, 0};
-    String nameField;
-    String dateField;
+    String playerName;
+    String playerEmail;
     String cityField;
 
     /**

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Graphics;
 final class MenuScreen {
    private int selected;
    int mode;
-   private final GameScreen host;
+   private final GameCanvas host;
 
-   MenuScreen(GameScreen host, int initialMode) {
+   MenuScreen(GameCanvas host, int initialMode) {
       this.host = host;
       this.setMode(initialMode);
    }
@@ -22,7 +22,7 @@ final class MenuScreen {
     */
    final void setMode(int newMode) {
       if(this.host.state != 1) {
-         this.host.resources.backgroundImage = null;
+         this.host.resources.menuImage = null;
          if(this.mode == 0) {
             System.out.println("create menu_bnt");
             System.gc();
@@ -33,7 +33,7 @@ final class MenuScreen {
       this.mode = newMode;
       // Text lines of the previous page are dropped on every switch; pages 4, 5, 10 and 21 rely on
       // host.setMode to fill them again before paint reads lines.length.
-      this.host.resources.lines = null;
+      this.host.resources.labels = null;
       // Most cases call host.setMode(newMode, 0) so the host prepares the page, then position it
       // with settings.setPosition; pages 5, 10, 21 and 99 set the position first.
       switch(this.mode) {
@@ -48,10 +48,10 @@ final class MenuScreen {
 
          // Mode 0 reloads the main menu items and frees any score form or country menu built by an
          // earlier page.
-         this.host.settings.load(this.mode);
-         this.host.settings.setPosition(15, 35, AppContext.gameConfig.screenWidth / 2);
-         this.host.resources.backgroundImage = null;
-         this.host.resources.backgroundImage = AppContext.gameConfig.loadImage("/btn1");
+         this.host.settings.selectItem(this.mode);
+         this.host.settings.setPosition(15, 35, AppContext.GameConfig.screenWidth / 2);
+         this.host.resources.menuImage = null;
+         this.host.resources.menuImage = AppContext.GameConfig.loadImage("/btn1");
          System.gc();
          break;
       case 1:
@@ -70,13 +70,13 @@ final class MenuScreen {
          this.host.settings.setPosition(15, 22, 15);
          this.host.settings.softKeyY = 15;
          // levelScore doubles as the page number on text pages, starting at page 1; paint reads
-         // line (levelScore - 1) * itemsPerPage onward.
-         GameScreen.levelScore = 1;
+         // line (levelScore - 1) * cellSize onward.
+         GameCanvas.levelScore = 1;
          break;
       case 5:
          this.host.settings.setPosition(15, 25, 13);
          this.host.setMode(newMode, 0);
-         GameScreen.levelScore = 1;
+         GameCanvas.levelScore = 1;
          break;
       case 7:
          this.host.setMode(newMode, 0);
@@ -86,18 +86,18 @@ final class MenuScreen {
       case 10:
          this.host.settings.setPosition(5, 25, 12);
          this.host.setMode(newMode, 0);
-         GameScreen.levelScore = 1;
+         GameCanvas.levelScore = 1;
          break;
       case 21:
          this.host.settings.setPosition(15, 25, 13);
          this.host.setMode(newMode, 0);
-         GameScreen.levelScore = 1;
+         GameCanvas.levelScore = 1;
          break;
       case 30:
-         GameScreen.levelScore = 1;
+         GameCanvas.levelScore = 1;
          break;
       case 99:
-         this.host.settings.load(this.mode);
+         this.host.settings.selectItem(this.mode);
          this.host.settings.setPosition(15, 25, 8);
          break;
       case 211:
@@ -114,9 +114,9 @@ final class MenuScreen {
 
       // The shared background and marker image are loaded lazily the first time any page is shown.
       if(this.host.backgroundImage == null) {
-         this.host.backgroundImage = AppContext.gameConfig.loadImage("/mbg");
-         this.host.resources.backgroundImage = null;
-         this.host.resources.backgroundImage = AppContext.gameConfig.loadImage("/btn1");
+         this.host.backgroundImage = AppContext.GameConfig.loadImage("/mbg");
+         this.host.resources.menuImage = null;
+         this.host.resources.menuImage = AppContext.GameConfig.loadImage("/btn1");
       }
 
       System.gc();
@@ -124,7 +124,7 @@ final class MenuScreen {
 
    final void paint(Graphics graphics) {
       graphics.setColor(0, 0, 0);
-      graphics.fillRect(0, 0, AppContext.gameConfig.screenWidth, AppContext.gameConfig.screenHeight);
+      graphics.fillRect(0, 0, AppContext.GameConfig.screenWidth, AppContext.GameConfig.screenHeight);
       this.host.drawBackground(graphics);
       switch(this.mode) {
       case 0:
@@ -163,13 +163,13 @@ final class MenuScreen {
             }
 
             if(index == this.selected) {
-               FontRenderer.drawCenter(graphics, items[index], left, top + index * spacing, AppContext.gameConfig.selectedColor);
+               TextDraw.drawCenter(graphics, items[index], left, top + index * spacing, AppContext.GameConfig.highlightColor);
                // The marker image is drawn at the right end of the selected label and pulled back
                // by the per-item offset; anchor 20 is TOP|LEFT, so it sits 8 px above the text
                // baseline row.
-               graphics.drawImage(this.host.resources.backgroundImage, left + TextMetrics.width(items[index]) + 2 + markerOffset, top + index * spacing - 8, 20);
+               graphics.drawImage(this.host.resources.menuImage, left + TextDraw.width(items[index]) + 2 + markerOffset, top + index * spacing - 8, 20);
             } else {
-               FontRenderer.drawCenter(graphics, items[index], left, top + index * spacing, AppContext.gameConfig.normalColor);
+               TextDraw.drawCenter(graphics, items[index], left, top + index * spacing, AppContext.GameConfig.textColor);
             }
          }
          return;
@@ -185,29 +185,29 @@ final class MenuScreen {
          switch(this.mode) {
          case 1:
          case 2:
-            AppContext.gameConfig.banner.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.gameConfig.selectedColor);
+            AppContext.GameConfig.gameCanvas.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.GameConfig.highlightColor);
             // On pages 1 and 2 levelScore holds 0 or 1 and selects the arrow direction drawn under
             // the banner.
-            drawArrow(graphics, GameScreen.levelScore, AppContext.gameConfig.screenWidth / 2, 190);
+            drawArrow(graphics, GameCanvas.levelScore, AppContext.GameConfig.screenWidth / 2, 190);
             return;
          case 5:
-            AppContext.gameConfig.banner.draw(graphics, 70, 12, AppContext.gameConfig.selectedColor);
+            AppContext.GameConfig.gameCanvas.draw(graphics, 70, 12, AppContext.GameConfig.highlightColor);
             return;
          case 7:
-            AppContext.gameConfig.banner.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.gameConfig.selectedColor);
+            AppContext.GameConfig.gameCanvas.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.GameConfig.highlightColor);
             graphics.setColor(0);
-            graphics.fillRect(0, AppContext.gameConfig.screenHeight - 15, AppContext.gameConfig.screenWidth, 15);
-            FontRenderer.drawRight(graphics, "NO(#)", AppContext.gameConfig.screenWidth - 2, AppContext.gameConfig.screenHeight - this.host.settings.softKeyY, AppContext.gameConfig.selectedColor);
-            FontRenderer.drawLeft(graphics, "YES(*)", 2, AppContext.gameConfig.screenHeight - this.host.settings.softKeyY, AppContext.gameConfig.selectedColor);
+            graphics.fillRect(0, AppContext.GameConfig.screenHeight - 15, AppContext.GameConfig.screenWidth, 15);
+            TextDraw.drawRight(graphics, "NO(#)", AppContext.GameConfig.screenWidth - 2, AppContext.GameConfig.screenHeight - this.host.settings.softKeyY, AppContext.GameConfig.highlightColor);
+            TextDraw.drawLeft(graphics, "YES(*)", 2, AppContext.GameConfig.screenHeight - this.host.settings.softKeyY, AppContext.GameConfig.highlightColor);
             return;
          default:
             if(this.mode == 211) {
-               FontRenderer.drawCenter(graphics, "Time Mode", AppContext.gameConfig.screenWidth / 2, this.host.settings.menuX - 20, AppContext.gameConfig.selectedColor);
+               TextDraw.drawCenter(graphics, "Time Mode", AppContext.GameConfig.screenWidth / 2, this.host.settings.menuX - 20, AppContext.GameConfig.highlightColor);
             } else if(this.mode == 212) {
-               FontRenderer.drawCenter(graphics, "Build Mode", AppContext.gameConfig.screenWidth / 2, this.host.settings.menuX - 20, AppContext.gameConfig.selectedColor);
+               TextDraw.drawCenter(graphics, "Build Mode", AppContext.GameConfig.screenWidth / 2, this.host.settings.menuX - 20, AppContext.GameConfig.highlightColor);
             }
 
-            AppContext.gameConfig.banner.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.gameConfig.selectedColor);
+            AppContext.GameConfig.gameCanvas.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.GameConfig.highlightColor);
             return;
          }
       case 3: {
@@ -215,13 +215,13 @@ final class MenuScreen {
          int tableTop = 0;
          // Device builds are grouped by screen layout; any model not listed leaves the table at
          // the top (0).
-         if(!AppContext.gameConfig.deviceModel.equals("N60") && !AppContext.gameConfig.deviceModel.equals("M2") && !AppContext.gameConfig.deviceModel.equals("S4")) {
-            if(!AppContext.gameConfig.deviceModel.equals("N240_320") && !AppContext.gameConfig.deviceModel.equals("M3") && !AppContext.gameConfig.deviceModel.equals("S3")) {
-               if(!AppContext.gameConfig.deviceModel.equals("N40") && !AppContext.gameConfig.deviceModel.equals("S1") && !AppContext.gameConfig.deviceModel.equals("S2") && !AppContext.gameConfig.deviceModel.equals("SE1")) {
-                  if(AppContext.gameConfig.deviceModel.equals("N40_128_160")) {
+         if(!AppContext.GameConfig.deviceModel.equals("N60") && !AppContext.GameConfig.deviceModel.equals("M2") && !AppContext.GameConfig.deviceModel.equals("S4")) {
+            if(!AppContext.GameConfig.deviceModel.equals("N240_320") && !AppContext.GameConfig.deviceModel.equals("M3") && !AppContext.GameConfig.deviceModel.equals("S3")) {
+               if(!AppContext.GameConfig.deviceModel.equals("N40") && !AppContext.GameConfig.deviceModel.equals("S1") && !AppContext.GameConfig.deviceModel.equals("S2") && !AppContext.GameConfig.deviceModel.equals("SE1")) {
+                  if(AppContext.GameConfig.deviceModel.equals("N40_128_160")) {
                      tableTop = 45;
-                  } else if(!AppContext.gameConfig.deviceModel.equals("BB_320_240") && !AppContext.gameConfig.deviceModel.equals("N320_240") && !AppContext.gameConfig.deviceModel.equals("M320_240") && !AppContext.gameConfig.deviceModel.equals("S320_240")) {
-                     AppContext.gameConfig.deviceModel.equals("BB_240_260");
+                  } else if(!AppContext.GameConfig.deviceModel.equals("BB_320_240") && !AppContext.GameConfig.deviceModel.equals("N320_240") && !AppContext.GameConfig.deviceModel.equals("M320_240") && !AppContext.GameConfig.deviceModel.equals("S320_240")) {
+                     AppContext.GameConfig.deviceModel.equals("BB_240_260");
                   } else {
                      tableTop = 95;
                   }
@@ -235,7 +235,7 @@ final class MenuScreen {
 
          // Three equal columns fill the width minus a 20 px margin on each side, e.g. width 240
          // gives 66 px columns and a 198 px table starting at x 21.
-         int columnWidth = (AppContext.gameConfig.screenWidth - 40) / 3;
+         int columnWidth = (AppContext.GameConfig.screenWidth - 40) / 3;
 
          // Six bands: a black header row then five alternating grey score rows, 17 px apart and 20
          // px tall so neighbours overlap by 3 px.
@@ -248,22 +248,22 @@ final class MenuScreen {
                graphics.setColor(42, 42, 42);
             }
 
-            graphics.fillRect((AppContext.gameConfig.screenWidth - columnWidth * 3) / 2, row * 17 + tableTop, columnWidth * 3, 20);
+            graphics.fillRect((AppContext.GameConfig.screenWidth - columnWidth * 3) / 2, row * 17 + tableTop, columnWidth * 3, 20);
          }
 
          graphics.setColor(16777215);
          // The 1 px divider spans the header and all five rows (5 * 17 + 17 = 102).
-         graphics.fillRect((AppContext.gameConfig.screenWidth - columnWidth * 3) / 2 + columnWidth, tableTop, 1, 102);
-         FontRenderer.drawCenter(graphics, "TOP SCORE", AppContext.gameConfig.screenWidth / 2, tableTop - 9, AppContext.gameConfig.selectedColor);
-         FontRenderer.drawCenter(graphics, "RANK", (AppContext.gameConfig.screenWidth - columnWidth * 3) / 2 + columnWidth / 2, tableTop + 5, AppContext.gameConfig.selectedColor);
-         FontRenderer.drawCenter(graphics, "SCORE", (AppContext.gameConfig.screenWidth - columnWidth * 3) / 2 + columnWidth * 2, tableTop + 5, AppContext.gameConfig.selectedColor);
+         graphics.fillRect((AppContext.GameConfig.screenWidth - columnWidth * 3) / 2 + columnWidth, tableTop, 1, 102);
+         TextDraw.drawCenter(graphics, "TOP SCORE", AppContext.GameConfig.screenWidth / 2, tableTop - 9, AppContext.GameConfig.highlightColor);
+         TextDraw.drawCenter(graphics, "RANK", (AppContext.GameConfig.screenWidth - columnWidth * 3) / 2 + columnWidth / 2, tableTop + 5, AppContext.GameConfig.highlightColor);
+         TextDraw.drawCenter(graphics, "SCORE", (AppContext.GameConfig.screenWidth - columnWidth * 3) / 2 + columnWidth * 2, tableTop + 5, AppContext.GameConfig.highlightColor);
          graphics.setColor(16777215);
 
          // Ranks are drawn 20 px below the table top so they sit inside their band; scores come
-         // from midlet.scores, which must hold at least five entries.
+         // from midlet.scoreValues, which must hold at least five entries.
          for(int rank = 0; rank < 5; ++rank) {
-            FontRenderer.drawCenter(graphics, rank + 1 + "", (AppContext.gameConfig.screenWidth - columnWidth * 3) / 2 + columnWidth / 2, rank * 17 + tableTop + 20, AppContext.gameConfig.selectedColor);
-            FontRenderer.drawCenter(graphics, this.host.midlet.scores[rank] + "", (AppContext.gameConfig.screenWidth - columnWidth * 3) / 2 + columnWidth * 2, rank * 17 + tableTop + 20, AppContext.gameConfig.selectedColor);
+            TextDraw.drawCenter(graphics, rank + 1 + "", (AppContext.GameConfig.screenWidth - columnWidth * 3) / 2 + columnWidth / 2, rank * 17 + tableTop + 20, AppContext.GameConfig.highlightColor);
+            TextDraw.drawCenter(graphics, this.host.midlet.scoreValues[rank] + "", (AppContext.GameConfig.screenWidth - columnWidth * 3) / 2 + columnWidth * 2, rank * 17 + tableTop + 20, AppContext.GameConfig.highlightColor);
          }
 
          this.host.drawSoftKeys("", "BACK(#)", graphics);
@@ -274,15 +274,15 @@ final class MenuScreen {
       case 10:
       case 21: {
          int lineOffset = 0;
-         // Page p shows lines starting at (p - 1) * itemsPerPage, e.g. page 2 with 4 per page
+         // Page p shows lines starting at (p - 1) * cellSize, e.g. page 2 with 4 per page
          // starts at line 4; the loop also stops at the end of lines so the last page may be
          // short.
-         int lineIndex = (GameScreen.levelScore - 1) * this.host.settings.itemsPerPage;
+         int lineIndex = (GameCanvas.levelScore - 1) * this.host.settings.cellSize;
          int row;
 
          // The first line sits at the page top (25 px higher in mode 10); each later line gets a 3
          // px extra gap.
-         for(row = 0; row < this.host.settings.itemsPerPage && lineIndex < this.host.resources.lines.length; ++row) {
+         for(row = 0; row < this.host.settings.cellSize && lineIndex < this.host.resources.labels.length; ++row) {
             if(row == 0) {
                if(this.mode == 10) {
                   lineOffset = -25;
@@ -293,20 +293,20 @@ final class MenuScreen {
                lineOffset = 3;
             }
 
-            FontRenderer.drawCenter(graphics, this.host.resources.lines[lineIndex], AppContext.gameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset, AppContext.gameConfig.selectedColor);
+            TextDraw.drawCenter(graphics, this.host.resources.labels[lineIndex], AppContext.GameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset, AppContext.GameConfig.highlightColor);
             ++lineIndex;
          }
 
          // Scroll arrows appear only when the text fills more than one page: down on the first
          // page, up on the last, both in between.
-         if(this.host.resources.lines.length != this.host.settings.itemsPerPage) {
-            if(GameScreen.levelScore - 1 == 0) {
-               drawArrow(graphics, 0, AppContext.gameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset);
-            } else if(GameScreen.levelScore - 1 == this.host.resources.lines.length / this.host.settings.itemsPerPage - 1) {
-               drawArrow(graphics, 1, AppContext.gameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset);
+         if(this.host.resources.labels.length != this.host.settings.cellSize) {
+            if(GameCanvas.levelScore - 1 == 0) {
+               drawArrow(graphics, 0, AppContext.GameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset);
+            } else if(GameCanvas.levelScore - 1 == this.host.resources.labels.length / this.host.settings.cellSize - 1) {
+               drawArrow(graphics, 1, AppContext.GameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset);
             } else {
-               drawArrow(graphics, 1, AppContext.gameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset);
-               drawArrow(graphics, 0, AppContext.gameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset + 10);
+               drawArrow(graphics, 1, AppContext.GameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset);
+               drawArrow(graphics, 0, AppContext.GameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset + 10);
             }
          }
 
@@ -358,21 +358,21 @@ final class MenuScreen {
    final void handleKey(int key) {
       switch(this.mode) {
       case -200:
-         if(key == 8 || key == this.host.settings.keyFireA || key == this.host.settings.keyFireB) {
+         if(key == 8 || key == this.host.settings.keyFire || key == this.host.settings.fireAlt) {
             this.setMode(-20);
             return;
          }
          break;
       case 1:
-         if(key != 8 && key != this.host.settings.keyFireA && key != this.host.settings.keyFireB) {
-            if(key == 6 || key == this.host.settings.keyDownA || key == this.host.settings.keyDownB) {
+         if(key != 8 && key != this.host.settings.keyFire && key != this.host.settings.fireAlt) {
+            if(key == 6 || key == this.host.settings.keyDown || key == this.host.settings.downAlt) {
                // Pages 1 and 2 toggle levelScore between 0 and 1 with down/up; fire leaves to page
                // 10 or the main menu.
-               if(GameScreen.levelScore == 0) {
+               if(GameCanvas.levelScore == 0) {
                   this.host.setMode(this.mode, 1);
                   return;
                }
-            } else if((key == 1 || key == this.host.settings.keyUpA || key == this.host.settings.keyUpB) && GameScreen.levelScore == 1) {
+            } else if((key == 1 || key == this.host.settings.keyUp || key == this.host.settings.upAlt) && GameCanvas.levelScore == 1) {
                this.host.setMode(this.mode, 0);
                return;
             }
@@ -381,13 +381,13 @@ final class MenuScreen {
          }
          break;
       case 2:
-         if(key != 8 && key != this.host.settings.keyFireA && key != this.host.settings.keyFireB) {
-            if(key == 6 || key == this.host.settings.keyDownA || key == this.host.settings.keyDownB) {
-               if(GameScreen.levelScore == 0) {
+         if(key != 8 && key != this.host.settings.keyFire && key != this.host.settings.fireAlt) {
+            if(key == 6 || key == this.host.settings.keyDown || key == this.host.settings.downAlt) {
+               if(GameCanvas.levelScore == 0) {
                   this.host.setMode(this.mode, 1);
                   return;
                }
-            } else if((key == 1 || key == this.host.settings.keyUpA || key == this.host.settings.keyUpB) && GameScreen.levelScore == 1) {
+            } else if((key == 1 || key == this.host.settings.keyUp || key == this.host.settings.upAlt) && GameCanvas.levelScore == 1) {
                this.host.setMode(this.mode, 0);
                return;
             }
@@ -396,23 +396,23 @@ final class MenuScreen {
          }
          break;
       case 3:
-         if(key == 35 || key == this.host.settings.keyHashA || key == this.host.settings.keyHashB) {
+         if(key == 35 || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
             this.setMode(0);
             return;
          }
 
-         if(key == 8 || key == this.host.settings.keyFireA || key == this.host.settings.keyFireB) {
+         if(key == 8 || key == this.host.settings.keyFire || key == this.host.settings.fireAlt) {
             this.setMode(0);
             return;
          }
          break;
       case 4:
-         if(key == 35 || key == this.host.settings.keyHashA || key == this.host.settings.keyHashB) {
+         if(key == 35 || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
             this.setMode(0);
             return;
          }
 
-         if(key == 42 || key == this.host.settings.keyStarA || key == this.host.settings.keyStarB) {
+         if(key == 42 || key == this.host.settings.keyStar || key == this.host.settings.starAlt) {
             // State 12 is entered directly without switching the menu page.
             this.host.state = 12;
             return;
@@ -423,7 +423,7 @@ final class MenuScreen {
          this.host.state = 6;
          return;
       case 7:
-         if(key == 42 || key == this.host.settings.keyStarA || key == this.host.settings.keyStarB) {
+         if(key == 42 || key == this.host.settings.keyStar || key == this.host.settings.starAlt) {
             // Star submits remotely: the score form is configured for remote mode and shown via
             // state 10. Hash saves locally with default names, then returns to the main menu.
             if(this.host.countryMenu == null) {
@@ -434,19 +434,19 @@ final class MenuScreen {
                this.host.gameScreen = new ScoreSubmitForm(this.host.midlet);
             }
 
-            GameScreen.levelScore = this.host.model.level;
-            this.host.gameScreen.configure(true, GameScreen.levelScore);
+            GameCanvas.levelScore = this.host.model.score;
+            this.host.gameScreen.configure(true, GameCanvas.levelScore);
             this.host.state = 10;
             return;
          }
 
-         if(key == 35 || key == this.host.settings.keyHashA || key == this.host.settings.keyHashB) {
+         if(key == 35 || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
             if(this.host.gameScreen == null) {
                this.host.gameScreen = new ScoreSubmitForm(this.host.midlet);
             }
 
-            GameScreen.levelScore = this.host.model.level;
-            this.host.gameScreen.configure(false, GameScreen.levelScore);
+            GameCanvas.levelScore = this.host.model.score;
+            this.host.gameScreen.configure(false, GameCanvas.levelScore);
             this.host.gameScreen.resetDefaults();
             this.setMode(0);
             this.host.state = 1;
@@ -454,7 +454,7 @@ final class MenuScreen {
          }
          break;
       default:
-         if(key == 8 || key == this.host.settings.keyFireA || key == this.host.settings.keyFireB) {
+         if(key == 8 || key == this.host.settings.keyFire || key == this.host.settings.fireAlt) {
             switch(this.mode) {
             case -20:
                switch(this.selected) {
@@ -463,7 +463,7 @@ final class MenuScreen {
                   break;
                default:
                   this.host.frameCounter = 0;
-                  GameScreen.levelScore = 1;
+                  GameCanvas.levelScore = 1;
                   // Assigning mode directly skips setMode, so nothing is reloaded or repositioned
                   // for page -200.
                   this.mode = -200;
@@ -472,10 +472,10 @@ final class MenuScreen {
             case 0:
                switch(this.selected) {
                case 0:
-                  GameScreen.levelScore = 0;
-                  this.host.settings.reset();
-                  this.host.resources.reset();
-                  this.host.startLevel();
+                  GameCanvas.levelScore = 0;
+                  this.host.settings.releaseMusic();
+                  this.host.resources.releaseImages();
+                  this.host.showMenu();
                   this.host.settings.menuItems = null;
                   break;
                case 1:
@@ -491,8 +491,8 @@ final class MenuScreen {
                   this.setMode(5);
                   break;
                case 5:
-                  this.host.settings.reset();
-                  this.host.midlet.quit();
+                  this.host.settings.releaseMusic();
+                  this.host.midlet.exitApp();
                }
                break;
             case 5:
@@ -500,15 +500,15 @@ final class MenuScreen {
                this.setMode(0);
                break;
             case 10:
-               GameScreen.levelScore = 0;
-               this.host.resources.reset();
-               this.host.startLevel();
+               GameCanvas.levelScore = 0;
+               this.host.resources.releaseImages();
+               this.host.showMenu();
                this.host.settings.menuItems = null;
                System.out.println("game start...");
                break;
             case 30:
                this.host.state = 3;
-               GameScreen.levelScore = 0;
+               GameCanvas.levelScore = 0;
                break;
             case 99:
                switch(this.selected) {
@@ -517,23 +517,23 @@ final class MenuScreen {
                   this.host.paused = false;
                   break;
                case 1:
-                  this.host.startLevel();
+                  this.host.showMenu();
                   break;
                case 2:
                   this.host.releaseScreens();
-                  this.host.resources.reset();
+                  this.host.resources.releaseImages();
                   this.host.activeScreen.setMode(0);
                   this.host.state = 1;
                   break;
                case 3:
-                  this.host.midlet.quit();
+                  this.host.midlet.exitApp();
                }
                break;
             case 211:
             case 212:
                this.setMode(21);
             }
-         } else if(key == 6 || key == this.host.settings.keyDownA || key == this.host.settings.keyDownB) {
+         } else if(key == 6 || key == this.host.settings.keyDown || key == this.host.settings.downAlt) {
             switch(this.mode) {
             case 0:
             case 99:
@@ -544,18 +544,18 @@ final class MenuScreen {
             case 5:
             case 10:
             case 21:
-               // Paging stops at lines.length / itemsPerPage, so with 10 lines and 4 per page
+               // Paging stops at lines.length / cellSize, so with 10 lines and 4 per page
                // levelScore can reach 3, showing the two remaining lines.
-               if(GameScreen.levelScore <= this.host.resources.lines.length / this.host.settings.itemsPerPage - 1) {
-                  GameScreen.levelScore = GameScreen.levelScore + 1;
+               if(GameCanvas.levelScore <= this.host.resources.labels.length / this.host.settings.cellSize - 1) {
+                  GameCanvas.levelScore = GameCanvas.levelScore + 1;
                }
 
                System.out.println("55----55");
                break;
             case 30:
-               GameScreen.levelScore = 2;
+               GameCanvas.levelScore = 2;
             }
-         } else if(key == 1 || key == this.host.settings.keyUpA || key == this.host.settings.keyUpB) {
+         } else if(key == 1 || key == this.host.settings.keyUp || key == this.host.settings.upAlt) {
             switch(this.mode) {
             case 0:
             case 99:
@@ -566,21 +566,21 @@ final class MenuScreen {
             case 5:
             case 10:
             case 21:
-               if(GameScreen.levelScore > 1) {
-                  GameScreen.levelScore = GameScreen.levelScore - 1;
+               if(GameCanvas.levelScore > 1) {
+                  GameCanvas.levelScore = GameCanvas.levelScore - 1;
                }
 
                System.out.println("5555");
                break;
             case 30:
-               GameScreen.levelScore = 1;
+               GameCanvas.levelScore = 1;
             }
-         } else if(key == 35 || key == this.host.settings.keyHashA || key == this.host.settings.keyHashB) {
+         } else if(key == 35 || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
             if(this.mode != 5 && this.mode != 21 && this.mode != 3) {
                if(this.mode == 10) {
-                  GameScreen.levelScore = 0;
-                  this.host.resources.reset();
-                  this.host.startLevel();
+                  GameCanvas.levelScore = 0;
+                  this.host.resources.releaseImages();
+                  this.host.showMenu();
                   this.host.settings.menuItems = null;
                   System.out.println("game start...");
                }
@@ -590,7 +590,7 @@ final class MenuScreen {
          }
 
          // Star returns to the main menu from any page handled here, after the key actions above.
-         if(key == 42 || key == this.host.settings.keyStarA || key == this.host.settings.keyStarB) {
+         if(key == 42 || key == this.host.settings.keyStar || key == this.host.settings.starAlt) {
             this.setMode(0);
          }
       }

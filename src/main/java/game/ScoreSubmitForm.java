@@ -61,22 +61,22 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
             this.midlet.playerEmail = this.emailField.getString();
             if(!this.remote) {
                this.saveScores();
-               this.midlet.canvas.returnToMenu();
+               this.midlet.menuScreen.finishLevel();
             } else {
                this.midlet.playerName = this.nameField.getString();
                this.midlet.playerEmail = this.emailField.getString();
                // Any earlier result screen's record store is closed before a new one is built; if
                // it is not ready the display is cleared instead.
-               if(this.midlet.resultScreen != null) {
-                  this.midlet.resultScreen.closeStore();
+               if(this.midlet.submitScreen != null) {
+                  this.midlet.submitScreen.closeStore();
                }
 
-               this.midlet.resultScreen = null;
-               this.midlet.resultScreen = new ResultScreen(this.midlet);
-               if(!this.midlet.resultScreen.ready) {
-                  this.midlet.showDisplay((Displayable)null);
+               this.midlet.submitScreen = null;
+               this.midlet.submitScreen = new ScoreSubmitScreen(this.midlet, this.score, this.midlet.scoreData);
+               if(!this.midlet.submitScreen.ready) {
+                  this.midlet.display.setCurrent((Displayable)null);
                } else {
-                  this.midlet.display.setCurrent(this.midlet.resultScreen);
+                  this.midlet.display.setCurrent(this.midlet.submitScreen);
                }
             }
          } else {
@@ -87,7 +87,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
             this.midlet.display.setCurrent(alert);
          }
       } else if(command == this.cancelCommand) {
-         this.midlet.canvas.returnToMenu();
+         this.midlet.menuScreen.finishLevel();
       }
 
    }
@@ -109,19 +109,19 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 
       // insert the new score into the top five, shifting lower entries down
       for(int rank = 0; rank < 5; ++rank) {
-         if(this.midlet.scores[rank] < pendingScore) {
-            int previousScore = this.midlet.scores[rank];
-            this.midlet.scores[rank] = pendingScore;
+         if(this.midlet.scoreValues[rank] < pendingScore) {
+            int previousScore = this.midlet.scoreValues[rank];
+            this.midlet.scoreValues[rank] = pendingScore;
             pendingScore = previousScore;
-            String previousName = this.midlet.names[rank];
-            this.midlet.names[rank] = pendingName;
+            String previousName = this.midlet.scoreNames[rank];
+            this.midlet.scoreNames[rank] = pendingName;
             pendingName = previousName;
          }
       }
 
       // All five names and scores plus player details are packed into one string with distinct
       // separators, which loadScores reads back whole.
-      scoreData = this.midlet.names[0] + "@" + this.midlet.scores[0] + "/" + this.midlet.names[1] + "*" + this.midlet.scores[1] + "~" + this.midlet.names[2] + "^" + this.midlet.scores[2] + "(" + this.midlet.names[3] + ")" + this.midlet.scores[3] + "!" + this.midlet.names[4] + "#" + this.midlet.scores[4] + "%" + this.midlet.playerName + "&" + this.midlet.playerEmail + "$" + this.midlet.extra + "+";
+      scoreData = this.midlet.scoreNames[0] + "@" + this.midlet.scoreValues[0] + "/" + this.midlet.scoreNames[1] + "*" + this.midlet.scoreValues[1] + "~" + this.midlet.scoreNames[2] + "^" + this.midlet.scoreValues[2] + "(" + this.midlet.scoreNames[3] + ")" + this.midlet.scoreValues[3] + "!" + this.midlet.scoreNames[4] + "#" + this.midlet.scoreValues[4] + "%" + this.midlet.playerName + "&" + this.midlet.playerEmail + "$" + this.midlet.cityField + "+";
 
       try {
          byte[] data;

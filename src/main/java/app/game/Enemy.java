@@ -1,6 +1,6 @@
 package app.game;
 
-import app.config.GameConfig;
+import AppContext.GameConfig;
 import app.model.RaceGame;
 
 public final class Enemy {

@@ -1,6 +1,6 @@
 package app.model;
 
-import game.FontRenderer;
+import game.TextDraw;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -94,7 +94,7 @@ public final class GameView {
     public GameView(RaceGame game) {
         this.game = game;
         backdrop = new Backdrop(this, null);
-        backdrop.setSize(AppContext.GameConfig.SCREEN_WIDTH, 217);
+        backdrop.setSize(AppContext.GameConfig.screenWidth, 217);
     }
 
     /**
@@ -108,18 +108,18 @@ public final class GameView {
             g.setColor(0);
             g.fillRect(0, 0, 320, 320);
         }
-        g.setClip(0, 0, AppContext.GameConfig.SCREEN_WIDTH, AppContext.GameConfig.SCREEN_HEIGHT);
+        g.setClip(0, 0, AppContext.GameConfig.screenWidth, AppContext.GameConfig.screenHeight);
         switch (game.state) {
             case 11:
                 return;
             case 22:
                 g.setColor(0xffffff);
-                g.fillRect(0, 0, AppContext.GameConfig.SCREEN_WIDTH, AppContext.GameConfig.SCREEN_HEIGHT);
+                g.fillRect(0, 0, AppContext.GameConfig.screenWidth, AppContext.GameConfig.screenHeight);
                 drawPlayer(g);
                 return;
             case 1:
                 g.setColor(0);
-                g.fillRect(0, 0, AppContext.GameConfig.SCREEN_WIDTH, AppContext.GameConfig.SCREEN_HEIGHT);
+                g.fillRect(0, 0, AppContext.GameConfig.screenWidth, AppContext.GameConfig.screenHeight);
                 g.setColor(0xffffff);
                 // loadingFrame cycles 0, 1, 2, 0 and moves one step on every paint, so the dots
                 // animate at the repaint rate, not on a timer.
@@ -130,41 +130,41 @@ public final class GameView {
                 }
                 switch (loadingFrame) {
                     case 0:
-                        g.drawString(".", AppContext.GameConfig.SCREEN_WIDTH - 15, AppContext.GameConfig.SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawString(".", AppContext.GameConfig.screenWidth - 15, AppContext.GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 1:
-                        g.drawString("..", AppContext.GameConfig.SCREEN_WIDTH - 15, AppContext.GameConfig.SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawString("..", AppContext.GameConfig.screenWidth - 15, AppContext.GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                     case 2:
-                        g.drawString("...", AppContext.GameConfig.SCREEN_WIDTH - 15, AppContext.GameConfig.SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.LEFT);
+                        g.drawString("...", AppContext.GameConfig.screenWidth - 15, AppContext.GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                         break;
                 }
-                FontRenderer.drawText(g, "LOADING", AppContext.GameConfig.SCREEN_WIDTH - 38, AppContext.GameConfig.SCREEN_HEIGHT - 10, AppContext.GameConfig.TEXT_UI_COLOR);
+                TextDraw.drawCenter(g, "LOADING", AppContext.GameConfig.screenWidth - 38, AppContext.GameConfig.screenHeight - 10, AppContext.GameConfig.textColor);
                 return;
             case -3:
                 g.setColor(0);
-                g.fillRect(0, (AppContext.GameConfig.SCREEN_HEIGHT / 2 - 20 + 2), AppContext.GameConfig.SCREEN_WIDTH, 20);
-                FontRenderer.drawText(g, "PAUSE", AppContext.GameConfig.SCREEN_WIDTH / 2, AppContext.GameConfig.SCREEN_HEIGHT / 2 - 11, AppContext.GameConfig.TEXT_UI_COLOR);
+                g.fillRect(0, (AppContext.GameConfig.screenHeight / 2 - 20 + 2), AppContext.GameConfig.screenWidth, 20);
+                TextDraw.drawCenter(g, "PAUSE", AppContext.GameConfig.screenWidth / 2, AppContext.GameConfig.screenHeight / 2 - 11, AppContext.GameConfig.textColor);
                 return;
             case -2:
                 int row, top, bottom;
-                bottom = AppContext.GameConfig.SCREEN_HEIGHT - 5;
+                bottom = AppContext.GameConfig.screenHeight - 5;
                 // The block's height is reserved at 16 px per label (length << 4), but rows are
                 // drawn 18 px apart. With 3 labels, top = bottom - 48 and the last row starts at
                 // top + 36.
-                top = bottom - (game.assets.menuLabels.length << 4);
-                for (row = 0; row < game.assets.menuLabels.length; row++) {
+                top = bottom - (game.assets.menuItems.length << 4);
+                for (row = 0; row < game.assets.menuItems.length; row++) {
                     // The highlighted row is the one whose index equals game.tick.
                     if (row == game.tick) {
                         g.setColor(0xff0000);
                         g.fillRect(0, top + row * 18 - 4, 100, 18);
-                        FontRenderer.drawMenuText(g, game.assets.menuLabels[row], 5, top + row * 18,
-                                AppContext.GameConfig.TEXT_MENU_ACTIVE_COLOR);
+                        TextDraw.drawLeft(g, game.assets.menuItems[row], 5, top + row * 18,
+                                AppContext.GameConfig.textColor);
                     } else {
                         g.setColor(0);
                         g.fillRect(0, top + row * 18 - 4, 100, 18);
-                        FontRenderer.drawMenuText(g, game.assets.menuLabels[row], 5, top + row * 18,
-                                AppContext.GameConfig.TEXT_UI_COLOR);
+                        TextDraw.drawLeft(g, game.assets.menuItems[row], 5, top + row * 18,
+                                AppContext.GameConfig.textColor);
                     }
                 }
 
@@ -180,25 +180,25 @@ public final class GameView {
                 int hitIndex;
                 // The nitro gauge is drawn by clipping counterIcon to RaceGame.nitro pixels wide.
                 // A nitro of 0 shows nothing, and values wider than the icon show the whole icon.
-                g.drawImage(topRightIcon, AppContext.GameConfig.SCREEN_WIDTH - topRightIcon.getWidth(), 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(topRightIcon, AppContext.GameConfig.screenWidth - topRightIcon.getWidth(), 0, Graphics.TOP | Graphics.LEFT);
 
                 //按 nitro 值裁剪显示宽度
-                g.setClip(AppContext.GameConfig.SCREEN_WIDTH - counterIcon.getWidth() + 2, 1, RaceGame.nitro, counterIcon.getHeight());
-                g.drawImage(counterIcon,AppContext.GameConfig.SCREEN_WIDTH - counterIcon.getWidth() + 2 , 1, Graphics.LEFT | Graphics.TOP);
+                g.setClip(AppContext.GameConfig.screenWidth - counterIcon.getWidth() + 2, 1, RaceGame.nitro, counterIcon.getHeight());
+                g.drawImage(counterIcon,AppContext.GameConfig.screenWidth - counterIcon.getWidth() + 2 , 1, Graphics.LEFT | Graphics.TOP);
                     // Restore the full-screen clip here, or every later draw in this frame would
                     // be cut to the gauge area.
-                    g.setClip(0, 0, AppContext.GameConfig.SCREEN_WIDTH, AppContext.GameConfig.SCREEN_HEIGHT);
+                    g.setClip(0, 0, AppContext.GameConfig.screenWidth, AppContext.GameConfig.screenHeight);
                 drawPlayer(g);
 
                 // The pointer, the hit arrow and the particles only show in mode 1 while animTimer
                 // is 20 or less.
                 if(RaceGame.mode == 1 && game.animTimer <= 20) {
 
-                    g.drawImage(pointerImages[selectedIndex], game.player.pointerX - pointerImages[selectedIndex].getWidth() / 2, game.player.pointerY,
+                    g.drawImage(pointerImages[selectedIndex], game.player.hitX - pointerImages[selectedIndex].getWidth() / 2, game.player.hitY,
                             Graphics.TOP | Graphics.LEFT);
 
                     // lastHitType is 1-based, so arrowImages[0] belongs to hit type 1.
-                    g.drawImage(arrowImages[game.lastHitType - 1], game.player.pointerX + pointerImages[selectedIndex].getWidth() / 2, game.player.pointerY,
+                    g.drawImage(arrowImages[game.lastHitType - 1], game.player.hitX + pointerImages[selectedIndex].getWidth() / 2, game.player.hitY,
                             Graphics.TOP | Graphics.LEFT);
 
                     // Each particle row holds {x, y, itemFrames index}.
@@ -211,14 +211,14 @@ public final class GameView {
                     g.drawImage(cursorImage, game.obstacleX, game.roadY + RaceGame.speed, Graphics.TOP | Graphics.LEFT);
                 }
 
-                g.drawImage(bottomBar, 0, AppContext.GameConfig.SCREEN_HEIGHT, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(bottomBar, 0, AppContext.GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
                 // lives is shown as minutes:seconds. For example, 125 shows as 02:05, because both
                 // halves pad to two digits with draw0.
-                drawNumber(g, timerDigits, bottomBar.getWidth() + 13, AppContext.GameConfig.SCREEN_HEIGHT - 10, game.lives / 60, 3, 1, true);
-                g.drawImage(colonImage, bottomBar.getWidth() + 13, AppContext.GameConfig.SCREEN_HEIGHT - 10, Graphics.TOP | Graphics.LEFT);
-                drawNumber(g, timerDigits, (bottomBar.getWidth() + 10 + colonImage.getWidth() + 16), AppContext.GameConfig.SCREEN_HEIGHT - 10, game.lives % 60, 3, 1, true);
+                drawNumber(g, timerDigits, bottomBar.getWidth() + 13, AppContext.GameConfig.screenHeight - 10, game.lives / 60, 3, 1, true);
+                g.drawImage(colonImage, bottomBar.getWidth() + 13, AppContext.GameConfig.screenHeight - 10, Graphics.TOP | Graphics.LEFT);
+                drawNumber(g, timerDigits, (bottomBar.getWidth() + 10 + colonImage.getWidth() + 16), AppContext.GameConfig.screenHeight - 10, game.lives % 60, 3, 1, true);
                 // The score is right-aligned to the screen edge with no leading zero.
-                drawNumber(g, timerDigits, AppContext.GameConfig.SCREEN_WIDTH - 2, AppContext.GameConfig.SCREEN_HEIGHT - 10, game.score, 3, 1, false);
+                drawNumber(g, timerDigits, AppContext.GameConfig.screenWidth - 2, AppContext.GameConfig.screenHeight - 10, game.score, 3, 1, false);
 
 
                 // The panel slides in over several paints. State 1 draws at offsets 0, 5, 10 and
@@ -267,84 +267,84 @@ public final class GameView {
     private void drawPlayer(Graphics g) {
         // Actions -100, -1, 0, 7 and 8 put the default shadow under x/y. Action 9 gets no shadow
         // here. All other actions use shadowX/shadowY.
-        if (game.player.action != -100 && game.player.action != -1 && game.player.action != 0 && game.player.action != 7
-                && game.player.action != 8) {
-            if (game.player.action != 9) {
+        if (game.player.state != -100 && game.player.state != -1 && game.player.state != 0 && game.player.state != 7
+                && game.player.state != 8) {
+            if (game.player.state != 9) {
                 // The second shadow image is used for frames in (frameCount/2 - 2, frameCount/2 +
                 // 2]. With frameCount 20, those are frames 9 to 12, around the middle of the move.
-                if (game.player.frame > game.player.frameCount / 2 - 2 && game.player.frame <= game.player.frameCount / 2 + 2) {
-                    g.drawImage(shadowImages[1], game.player.shadowX, game.player.shadowY - 2, Graphics.TOP | Graphics.LEFT);
+                if (game.player.frame > game.player.soundId / 2 - 2 && game.player.frame <= game.player.soundId / 2 + 2) {
+                    g.drawImage(shadowImages[1], game.player.drawX, game.player.drawY - 2, Graphics.TOP | Graphics.LEFT);
                 }
                 else{
-                    g.drawImage(shadowImages[0], game.player.shadowX, game.player.shadowY - 2, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(shadowImages[0], game.player.drawX, game.player.drawY - 2, Graphics.TOP | Graphics.LEFT);
                 }
 
             }
         } else {
-            g.drawImage(shadowImages[0], game.player.x, game.player.y - 2, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(shadowImages[0], game.player.originX, game.player.originY - 2, Graphics.TOP | Graphics.LEFT);
         }
-        switch (game.player.action) {
+        switch (game.player.state) {
             case 0:
             case -100:
-                g.drawImage(tileFrames[0], game.player.x, game.player.y, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[0], game.player.originX, game.player.originY, Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case -1:
                 // Action -1 blinks by drawing only on even blinkCounter values.
-                if (game.player.blinkCounter % 2 == 0) { //闪烁效果
-                    g.drawImage(tileFrames[0], game.player.x, game.player.y, Graphics.BOTTOM | Graphics.LEFT);
+                if (game.player.counter % 2 == 0) { //闪烁效果
+                    g.drawImage(tileFrames[0], game.player.originX, game.player.originY, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 return;
             case 1:
                 // Each action table row is {tileFrames index, x offset, y offset}, indexed by
                 // player.frame.
-                g.drawImage(tileFrames[game.player.action1Frames[game.player.frame][0]], game.player.x + game.player.action1Frames[game.player.frame][1],
-                        game.player.y + game.player.action1Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.keysIdle[game.player.frame][0]], game.player.originX + game.player.keysIdle[game.player.frame][1],
+                        game.player.originY + game.player.keysIdle[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 2:
-                g.drawImage(tileFrames[game.player.action2Frames[game.player.frame][0]], game.player.x + game.player.action2Frames[game.player.frame][1],
-                        game.player.y + game.player.action2Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.keysWalk[game.player.frame][0]], game.player.originX + game.player.keysWalk[game.player.frame][1],
+                        game.player.originY + game.player.keysWalk[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 3:
-                g.drawImage(tileFrames[game.player.action3Frames[game.player.frame][0]], game.player.x + game.player.action3Frames[game.player.frame][1],
-                        game.player.y + game.player.action3Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.keysJump[game.player.frame][0]], game.player.originX + game.player.keysJump[game.player.frame][1],
+                        game.player.originY + game.player.keysJump[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 4:
-                g.drawImage(tileFrames[game.player.action4Frames[game.player.frame][0]], game.player.x + game.player.action4Frames[game.player.frame][1],
-                        game.player.y + game.player.action4Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.keysAttack[game.player.frame][0]], game.player.originX + game.player.keysAttack[game.player.frame][1],
+                        game.player.originY + game.player.keysAttack[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 5:
-                g.drawImage(tileFrames[game.player.action5Frames[game.player.frame][0]], game.player.x + game.player.action5Frames[game.player.frame][1],
-                        game.player.y + game.player.action5Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.keysGuard[game.player.frame][0]], game.player.originX + game.player.keysGuard[game.player.frame][1],
+                        game.player.originY + game.player.keysGuard[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 6:
-                g.drawImage(tileFrames[game.player.action6Frames[game.player.frame][0]], game.player.x + game.player.action6Frames[game.player.frame][1],
-                        game.player.y + game.player.action6Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.keysHurt[game.player.frame][0]], game.player.originX + game.player.keysHurt[game.player.frame][1],
+                        game.player.originY + game.player.keysHurt[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 7:
                 // In speedMode 0, action 7 holds the idle frame. Otherwise only the x offset from
                 // the table is applied.
                 if (RaceGame.speedMode == 0) {
-                    g.drawImage(tileFrames[0], game.player.x, game.player.y, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(tileFrames[0], game.player.originX, game.player.originY, Graphics.BOTTOM | Graphics.LEFT);
                 } else {
-                    g.drawImage(tileFrames[game.player.action7Frames[game.player.frame][0]], game.player.x + game.player.action7Frames[game.player.frame][1], game.player.y, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(tileFrames[game.player.keysRetreat[game.player.frame][0]], game.player.originX + game.player.keysRetreat[game.player.frame][1], game.player.originY, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 return;
             case 9:
-                g.drawImage(tileFrames[game.player.action9Frames[game.player.frame][0]], game.player.x + game.player.action9Frames[game.player.frame][1],
-                        game.player.y + game.player.action9Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
-                g.drawImage(overlayFrames[game.player.action9OverlayFrames[game.player.frame][0]],
-                        game.player.x + game.player.action9OverlayFrames[game.player.frame][1], game.player.y + game.player.action9OverlayFrames[game.player.frame][2],
+                g.drawImage(tileFrames[game.player.keysFinish[game.player.frame][0]], game.player.originX + game.player.keysFinish[game.player.frame][1],
+                        game.player.originY + game.player.keysFinish[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(overlayFrames[game.player.keysDefeat[game.player.frame][0]],
+                        game.player.originX + game.player.keysDefeat[game.player.frame][1], game.player.originY + game.player.keysDefeat[game.player.frame][2],
                         Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 8:
-                g.drawImage(tileFrames[0], game.player.x, game.player.y, Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[0], game.player.originX, game.player.originY, Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
     private void drawBackdrop(Graphics g) {
         // This gradient fills the top 170 px; horizonImage sits 70 px above the screen bottom.
-        backdrop.drawGradient(g, 0, 0, AppContext.GameConfig.SCREEN_WIDTH, 170, 0x22A6DF, 0x6ACEF2, 0);
-        g.drawImage(horizonImage, 0, AppContext.GameConfig.SCREEN_HEIGHT - 70, Graphics.BOTTOM | Graphics.LEFT);
+        backdrop.drawGradient(g, 0, 0, AppContext.GameConfig.screenWidth, 170, 0x22A6DF, 0x6ACEF2, 0);
+        g.drawImage(horizonImage, 0, AppContext.GameConfig.screenHeight - 70, Graphics.BOTTOM | Graphics.LEFT);
     }
 
     /**
@@ -364,37 +364,37 @@ public final class GameView {
             case 1:
                 // When stepIndex is past frameCount or pauseTicks is not 1 to 6, viewX/viewY and
                 // frameTable keep their previous values: 7, y+7, and the table from the last call.
-                if (game.stepIndex < game.player.frameCount) {
+                if (game.stepIndex < game.player.soundId) {
                     switch (RaceGame.pauseTicks) {
                         case 1:
-                            viewX = RaceGame.cameraX + game.player.action1Frames[game.stepIndex][1];
-                            viewY = RaceGame.cameraY + game.player.action1Frames[game.stepIndex][2];
-                            frameTable = game.player.action1Frames;
+                            viewX = RaceGame.frameCount + game.player.keysIdle[game.stepIndex][1];
+                            viewY = RaceGame.lastTick + game.player.keysIdle[game.stepIndex][2];
+                            frameTable = game.player.keysIdle;
                             break;
                         case 2:
-                            viewX = RaceGame.cameraX + game.player.action2Frames[game.stepIndex][1];
-                            viewY = RaceGame.cameraY + game.player.action2Frames[game.stepIndex][2];
-                            frameTable = game.player.action2Frames;
+                            viewX = RaceGame.frameCount + game.player.keysWalk[game.stepIndex][1];
+                            viewY = RaceGame.lastTick + game.player.keysWalk[game.stepIndex][2];
+                            frameTable = game.player.keysWalk;
                             break;
                         case 3:
-                            viewX = RaceGame.cameraX + game.player.action3Frames[game.stepIndex][1];
-                            viewY = RaceGame.cameraY + game.player.action3Frames[game.stepIndex][2];
-                            frameTable = game.player.action3Frames;
+                            viewX = RaceGame.frameCount + game.player.keysJump[game.stepIndex][1];
+                            viewY = RaceGame.lastTick + game.player.keysJump[game.stepIndex][2];
+                            frameTable = game.player.keysJump;
                             break;
                         case 4:
-                            viewX = RaceGame.cameraX + game.player.action4Frames[game.stepIndex][1];
-                            viewY = RaceGame.cameraY + game.player.action4Frames[game.stepIndex][2];
-                            frameTable = game.player.action4Frames;
+                            viewX = RaceGame.frameCount + game.player.keysAttack[game.stepIndex][1];
+                            viewY = RaceGame.lastTick + game.player.keysAttack[game.stepIndex][2];
+                            frameTable = game.player.keysAttack;
                             break;
                         case 5:
-                            viewX = RaceGame.cameraX + game.player.action5Frames[game.stepIndex][1];
-                            viewY = RaceGame.cameraY + game.player.action5Frames[game.stepIndex][2];
-                            frameTable = game.player.action5Frames;
+                            viewX = RaceGame.frameCount + game.player.keysGuard[game.stepIndex][1];
+                            viewY = RaceGame.lastTick + game.player.keysGuard[game.stepIndex][2];
+                            frameTable = game.player.keysGuard;
                             break;
                         case 6:
-                            viewX = RaceGame.cameraX + game.player.action6Frames[game.stepIndex][1];
-                            viewY = RaceGame.cameraY + game.player.action6Frames[game.stepIndex][2];
-                            frameTable = game.player.action6Frames;
+                            viewX = RaceGame.frameCount + game.player.keysHurt[game.stepIndex][1];
+                            viewY = RaceGame.lastTick + game.player.keysHurt[game.stepIndex][2];
+                            frameTable = game.player.keysHurt;
                             break;
                     }
                 }
@@ -432,7 +432,7 @@ public final class GameView {
             if (drawIndex > 20) {
                 // The clip on exit runs from the panel top to the full screen height. It is not
                 // the full screen, so anything above y stays clipped until the next reset.
-                g.setClip(0, y, AppContext.GameConfig.SCREEN_WIDTH, AppContext.GameConfig.SCREEN_HEIGHT);
+                g.setClip(0, y, AppContext.GameConfig.screenWidth, AppContext.GameConfig.screenHeight);
                 return;
             }
             g.fillRect(7,  row + (3 * drawIndex), panelImage.getWidth() - 14, 1); // 画布 中间 增加网格
@@ -531,7 +531,7 @@ public final class GameView {
         // 1 drops menuImage and the menu labels.
         if (star == 0) {
             menuImage = null;
-            game.assets.prepare(3);
+            game.assets.buildMenu(3);
             releaseMenuImages();
             menuImages = new Image[6];
             menuImages[0] = AppContext.GameConfig.loadImage("/text/t_back");
@@ -542,7 +542,7 @@ public final class GameView {
             menuImages[5] = AppContext.GameConfig.loadImage("/text/t_exit");
         } else if (star == 1) {
             menuImage = null;
-            game.assets.menuLabels = null;
+            game.assets.menuItems = null;
         }
         System.gc();
     }

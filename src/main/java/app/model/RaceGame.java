@@ -597,7 +597,7 @@ public final class RaceGame {
 		this.player.hitX = player.originX;
 		this.player.hitY = 70;
 		spawnParticles(player.hitX, player.hitY - 20); //动画
-		assets.onScoreAdded();
+		assets.playCorrectSound();
 	}
 	
 	
@@ -618,11 +618,11 @@ public final class RaceGame {
 		case 3: 
 		case 4: 
 		case 5: 
-			if (((keycode == 8) || (keycode ==  assets.keyFire) || (keycode ==  assets.keyFireAlt)))
+			if (((keycode == 8) || (keycode ==  assets.keyFire) || (keycode ==  assets.fireAlt)))
 			{
 				break;
 			}
-			if ((keycode == 42) || (keycode == assets.keyStar) || (keycode == assets.keyStarAlt)) {
+			if ((keycode == 42) || (keycode == assets.keyStar) || (keycode == assets.starAlt)) {
 				        this.prevState = state;
 				        this.state = -2;
 				        this.tick = 0;
@@ -630,7 +630,7 @@ public final class RaceGame {
 				      }
 				      else
 				      {
-				        if ((keycode != 35) && (keycode != assets.keyPound) && (keycode != assets.keyPoundAlt)) {
+				        if ((keycode != 35) && (keycode != assets.keyHash) && (keycode != assets.hashAlt)) {
 				          return;
 				        }
 				        this.prevState = state;
@@ -639,7 +639,7 @@ public final class RaceGame {
 		        break;
 		
 		case 6:
-			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.keyFireAlt)))
+			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
 			{
 				menu.startLevel();
 				break;
@@ -647,7 +647,7 @@ public final class RaceGame {
 			break;
 		
 		case 11: 
-			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.keyFireAlt)))
+			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
 			{
 				this.state = 1; 
 				int _temp = score;
@@ -655,17 +655,17 @@ public final class RaceGame {
 				break;
 			}
 			 else
-		      if (((keycode == 1) || (keycode == assets.keyUp) || (keycode ==  assets.keyUpAlt)) && (this.cursor - 1 > 0)) {
+		      if (((keycode == 1) || (keycode == assets.keyUp) || (keycode ==  assets.upAlt)) && (this.cursor - 1 > 0)) {
 		        this.cursor -= 1;
 		    }
-		      else if (((keycode == 6) || (keycode == assets.keyDown) || (keycode == assets.keyDownAlt)) && (this.cursor - 1 < 2)) {
+		      else if (((keycode == 6) || (keycode == assets.keyDown) || (keycode == assets.downAlt)) && (this.cursor - 1 < 2)) {
 		        this.cursor += 1;
 		    }
 			
 			break;
 			
 		case 12: 
-			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.keyFireAlt)))
+			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
 			{
 				this.state = 1; 
 				break;
@@ -674,7 +674,7 @@ public final class RaceGame {
 			break;
 			
 		case 13: 
-			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.keyFireAlt)))
+			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
 			{
 				this.state = 2; 
 				System.gc();
@@ -683,32 +683,32 @@ public final class RaceGame {
 			break;
 
 		case 2://游戏中
-			if (((keycode == 2) || (keycode == assets.keyLeft) || (keycode == assets.keyLeftAlt))) {
+			if (((keycode == 2) || (keycode == assets.keyLeft) || (keycode == assets.leftAlt))) {
 				if ((speedMode == 0) && (player.animating == 1)) {
 					speedMode =(byte) 1;
 					player.setState(7);
 				}
 			}
 			else
-				if (((keycode == 5) || (keycode == assets.keyRight) || (keycode == assets.keyRightAlt))) {
+				if (((keycode == 5) || (keycode == assets.keyRight) || (keycode == assets.rightAlt))) {
 			       if ((speedMode == 0) && (player.animating == 1)) {
 			         speedMode =(byte) 2;
 			         player.setState(8);
 			       } 
 			}
 				
-			else if (( (keycode == 42) || (keycode == assets.keyStar) || (keycode == assets.keyStarAlt)) )
+			else if (( (keycode == 42) || (keycode == assets.keyStar) || (keycode == assets.starAlt)) )
 			{
 				this.prevState = state;
 				this.state = -2;
 				this.tick = 0;
 				view.loadScreen(0);
 			 }
-			 else if (( (keycode == 35) || (keycode == assets.keyPound) || (keycode == assets.keyPoundAlt) ) )
+			 else if (( (keycode == 35) || (keycode == assets.keyHash) || (keycode == assets.hashAlt) ) )
 			 {
 				      prevState = state;
 				      state = -3;
-			 }else if ( (keycode == assets.keyAction1) ) {
+			 }else if ( (keycode == assets.key1) ) {
 				      if (player.animating == 1) {
 				        if (nitro >= 15) {
 				          player.setState(1);
@@ -721,7 +721,7 @@ public final class RaceGame {
 				      }
 
 			  }
-				else if ( (keycode == assets.keyAction2) ) {
+				else if ( (keycode == assets.key2) ) {
 				      if (player.animating == 1) {
 				        // Each higher action needs a further (counterIcon width - 8)/6 nitro above
 				        // the base of 15. With a width of 68 that is 10 per step, so action 6
@@ -736,7 +736,7 @@ public final class RaceGame {
 				        }
 				      }
 
-			  }else if ( (keycode == assets.keyAction3) ) {
+			  }else if ( (keycode == assets.key3) ) {
 				      if (player.animating == 1) {
 				        if (nitro >= 15 + 2*(view.counterIcon.getWidth()-8)/6) {
 				          player.setState(3);
@@ -748,7 +748,7 @@ public final class RaceGame {
 				        }
 				      }
 
-			  }else if ( (keycode == assets.keyAction4) ) {
+			  }else if ( (keycode == assets.key7) ) {
 				      if (player.animating == 1) {
 				        if (nitro >= 15 + 3*(view.counterIcon.getWidth()-8)/6) {
 				          player.setState(4);
@@ -760,7 +760,7 @@ public final class RaceGame {
 				        }
 				      }
 
-			  }else if ( (keycode == assets.keyAction5) ) {
+			  }else if ( (keycode == assets.key8) ) {
 				      if (player.animating == 1) {
 				        if (nitro >= 15 + 4*(view.counterIcon.getWidth()-8)/6) {
 				          player.setState(5);
@@ -772,7 +772,7 @@ public final class RaceGame {
 				        }
 				      }
 
-			  }else if ( (keycode == assets.keyAction6) ) {
+			  }else if ( (keycode == assets.key9) ) {
 				      if (player.animating == 1) {
 				        if (nitro >= 15 + 5*(view.counterIcon.getWidth()-8)/6) {
 				          player.setState(6);
@@ -789,11 +789,11 @@ public final class RaceGame {
 		case 22:
 				break;
 		case -5:
-			if ( (keycode == 42) || (keycode == assets.keyStar) || (keycode == assets.keyStarAlt) )
+			if ( (keycode == 42) || (keycode == assets.keyStar) || (keycode == assets.starAlt) )
 			 {
 				 menu.startLevel();
 			 }
-			 else if (( (keycode == 35) || (keycode == assets.keyPound) || (keycode == assets.keyPoundAlt)) )
+			 else if (( (keycode == 35) || (keycode == assets.keyHash) || (keycode == assets.hashAlt)) )
 			 {
 				 menu.releaseScreens();
 				 view.releaseImages();
@@ -804,8 +804,8 @@ public final class RaceGame {
 		case -2: //暂停菜单
 			// Pause menus with five entries include a settings item at index 2; selecting it
 			// leaves tick unchanged so the cursor stays on that entry.
-			if (GameConfig.pauseMenuItems.length == 5) {
-			      if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.keyFireAlt))) {
+			if (assets.menuItems.length == 5) {
+			      if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt))) {
 			        switch (tick)
 			        {
 			        case 0:
@@ -816,7 +816,7 @@ public final class RaceGame {
 			          menu.showMenu();
 			          break;
 			        case 2:
-			          menu.settings.open();
+			          menu.settings.updateState();
 			          break;
 			        case 3:
 			        	menu.releaseScreens();
@@ -824,7 +824,7 @@ public final class RaceGame {
 			        	menu.finishLevel();
 			          break;
 			        case 4:
-			          menu.midlet.exit();
+			          menu.midlet.exitApp();
 			        }
 
 			        if (tick != 2) {
@@ -832,20 +832,20 @@ public final class RaceGame {
 			        }
 			      } else
 			      {
-			        if (((keycode == 1) || (keycode == assets.keyUp) || (keycode == assets.keyUpAlt)) && 
+			        if (((keycode == 1) || (keycode == assets.keyUp) || (keycode == assets.upAlt)) && 
 			          (--tick < 0)) {
-			          tick += GameConfig.pauseMenuItems.length;
+			          tick += assets.menuItems.length;
 			        }
 			        else {
-			          if (((keycode != 6) && (keycode != assets.keyDown) && (keycode != assets.keyDownAlt))) return;
-			          tick = ((tick + 1) % GameConfig.pauseMenuItems.length);
+			          if (((keycode != 6) && (keycode != assets.keyDown) && (keycode != assets.downAlt))) return;
+			          tick = ((tick + 1) % assets.menuItems.length);
 			        }
 
 			      }
 			    }
 			    else
 			    {
-			      if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.keyFireAlt))) {
+			      if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt))) {
 			        switch (tick)
 			        {
 			        case 0:
@@ -861,17 +861,17 @@ public final class RaceGame {
 			        	menu.finishLevel();
 			          break;
 			        case 3:
-			          menu.midlet.exit();
+			          menu.midlet.exitApp();
 			        }
 			      } else
 			      {
-			        if (((keycode == 1) || (keycode == assets.keyUp) || (keycode == assets.keyUpAlt)) && 
+			        if (((keycode == 1) || (keycode == assets.keyUp) || (keycode == assets.upAlt)) && 
 			          (--tick < 0)) {
-			          tick += GameConfig.pauseMenuItems.length;
+			          tick += assets.menuItems.length;
 			        }
 			        else {
-			          if (((keycode != 6) && (keycode != assets.keyDown) && (keycode != assets.keyDownAlt))) return;
-			          tick = ((tick + 1) % GameConfig.pauseMenuItems.length);
+			          if (((keycode != 6) && (keycode != assets.keyDown) && (keycode != assets.downAlt))) return;
+			          tick = ((tick + 1) % assets.menuItems.length);
 			        }
 
 			      }
@@ -881,7 +881,7 @@ public final class RaceGame {
 			break;
 			
 		case -15:
-			if ((keycode == 8) || (keycode == assets.keyFire ) || (keycode == assets.keyFireAlt ) )
+			if ((keycode == 8) || (keycode == assets.keyFire ) || (keycode == assets.fireAlt ) )
 			{
 				this.state = -5; 
 				break;
@@ -889,7 +889,7 @@ public final class RaceGame {
 			break;
 			
 		case -3: //从菜单返回
-			if ((keycode == 35) || (keycode == assets.keyPound) || (keycode == assets.keyPoundAlt))
+			if ((keycode == 35) || (keycode == assets.keyHash) || (keycode == assets.hashAlt))
 			{
 				this.state = prevState;
 				break;

@@ -6,7 +6,7 @@
  * the matching label into menuItems[2]. The same object owns the MIDI players behind those
  * choices, and each menu request rebuilds menuItems from scratch.
  */
-package app.menu;
+package AppContext;
 
 import game.TextDraw;
 
@@ -67,6 +67,15 @@ public final class GameConfig {
     public static int screenHeight;
     public static String deviceModel;
     public static String playerName;
+    /**
+     * Text colours: white for plain text, red for the highlighted line. baseY is the line the
+     * scrolling ground stands on, set with the screen size. gameId names this game to the score
+     * server.
+     */
+    public static int textColor = 0xFFFFFF;
+    public static int highlightColor = 0xFF0000;
+    public static int baseY;
+    public static int gameId = 1;
 
     // 音频播放器实例
     private Player bgmPlayer;
@@ -77,10 +86,10 @@ public final class GameConfig {
     private byte[] correctJumpData;
 
     // 菜单相关
-    public int cursorX;
-    public int cursorY;
+    public int menuX;
+    public int menuY;
     public String[] menuItems;
-    public int itemIndex;
+    public int softKeyY;
 
     // 其他配置
     public int cellSize;
@@ -222,6 +231,7 @@ public final class GameConfig {
         }
 
         deviceModel = model;
+        baseY = screenHeight - 55 + 10;
         GameConfig me = this;
         // Models in this list share one key set; "M2" and "M3" use other Alt codes; "N320_240",
         // "M320_240", "S320_240" and unknown models get no arrow, fire, star or hash codes here.
@@ -353,9 +363,9 @@ public final class GameConfig {
     /**
      * 设置光标位置（第二个参数未使用）.
      */
-    public final void setCursor(final int x, final int y, final int width) {
-        cursorX = x;
-        cursorY = width;
+    public final void setPosition(final int x, final int y, final int width) {
+        menuX = x;
+        menuY = width;
     }
 
     /**
