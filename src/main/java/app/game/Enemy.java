@@ -343,6 +343,9 @@ public final class Enemy {
                 break;
             case 8:
                 if (RaceGame.speedMode == 2) moveToward(groundY, 1, 3);
+                // Counts the climb's frames back down and then sets animating again, so the ramp
+                // and stunt keys work after a descent.
+                advanceFrame(keysRetreat);
                 break;
             case 9:
                 advanceFrame(keysFinish);

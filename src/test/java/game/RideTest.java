@@ -1,0 +1,81 @@
+package game;
+
+import app.game.Enemy;
+import app.model.RaceGame;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import static org.junit.Assert.*;
+
+public class RideTest extends GameTestBase {
+
+    private RaceGame ride;
+
+    private void startRide() throws Exception {
+        startToMenu();
+        press(FIRE);
+        ride = canvas.model;
+        assertEquals("LOADING", 1, ride.state);
+        waitFor(() -> ride.state == 2);
+    }
+
+    @Test
+    public void rampStuntsPickupsAndClockRunToTheScoreScreen() throws Exception {
+        startRide();
+        Enemy rider = ride.player;
+        onEventThread(() -> canvas.keyPressed(LEFT));
+        waitFor(() -> rider.originY == rider.groundY - 30);
+        onEventThread(() -> canvas.keyReleased(LEFT));
+        waitFor(() -> rider.originY > rider.groundY - 25);
+        press(RIGHT);
+        waitFor(() -> rider.originY == rider.groundY && rider.animating == 1);
+
+        int score = ride.score;
+        RaceGame.nitro = 25;
+        press(50);
+        assertEquals("stunt 2 costs 25 nitro", score + 20, ride.score);
+        waitFor(() -> rider.animating == 1);
+        RaceGame.nitro = 24;
+        press(50);
+        assertEquals(score + 20, ride.score);
+        assertEquals("the rider falls", 9, rider.state);
+
+        int pickupX = ride.obstacleX;
+        int clock = ride.lives;
+        waitFor(() -> ride.obstacleX < pickupX && ride.lives < clock);
+        onEventThread(() -> ride.lives = 1);
+        waitFor(() -> canvas.state == 11);
+        assertEquals(score + 20, ride.score);
+    }
+
+    @Test
+    public void pauseMenuAndPauseKey() throws Exception {
+        startRide();
+        press(STAR);
+        assertEquals(-2, ride.state);
+        assertArrayEquals(new String[] {"CONTINUE", "NEW GAME", "MAIN MENU", "EXIT"}, canvas.settings.menuItems);
+        int clock = ride.lives;
+        Thread.sleep(1200);
+        assertEquals("the clock stops", clock, ride.lives);
+        press(FIRE);
+        assertEquals("CONTINUE", 2, ride.state);
+        press(POUND);
+        assertEquals("PAUSE", -3, ride.state);
+        press(STAR, FIRE);
+        assertEquals("only # ends PAUSE", -3, ride.state);
+        press(POUND);
+        assertEquals(2, ride.state);
+
+        press(STAR, DOWN, FIRE);
+        assertEquals("NEW GAME", 1, ride.state);
+        waitFor(() -> ride.state == 2);
+        press(STAR, DOWN, DOWN, FIRE);
+        assertEquals("MAIN MENU", 1, canvas.state);
+        assertEquals(0, canvas.activeScreen.mode);
+        press(FIRE);
+        waitFor(() -> ride.state == 2);
+        press(STAR, UP, FIRE);
+        assertNotSame("EXIT", midlet, MIDletBridge.getCurrentMIDlet());
+    }
+}
