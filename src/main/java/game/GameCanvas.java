@@ -254,7 +254,7 @@ public final class GameCanvas extends FullCanvas
   
   public final void keyPressed(int keyCode)
   {
-    // The result of getGameAction is not used; keys are matched after mapping through mapKey.
+    // The result of getGameAction is not used; keys are matched after mapping through identity.
     getGameAction(keyCode);
     
     int key = AppContext.GameConfig.identity(keyCode);

@@ -16,7 +16,7 @@ public class RideTest extends GameTestBase {
         startToMenu();
         press(FIRE);
         ride = canvas.model;
-        assertEquals("LOADING", 1, ride.state);
+        assertTrue(screen().contains("LOADING"));
         waitFor(() -> ride.state == 2);
     }
 
@@ -47,32 +47,31 @@ public class RideTest extends GameTestBase {
         onEventThread(() -> ride.lives = 1);
         waitFor(() -> canvas.state == 11);
         assertEquals(score + 20, ride.score);
+        assertEquals("[SUBMIT(*), MENU(#)]", screen());
     }
 
     @Test
     public void pauseMenuAndPauseKey() throws Exception {
         startRide();
         press(STAR);
-        assertEquals(-2, ride.state);
-        assertArrayEquals(new String[] {"CONTINUE", "NEW GAME", "MAIN MENU", "EXIT"}, canvas.settings.menuItems);
+        assertEquals("[CONTINUE, NEW GAME, MAIN MENU, EXIT]", screen());
         int clock = ride.lives;
         Thread.sleep(1200);
         assertEquals("the clock stops", clock, ride.lives);
         press(FIRE);
         assertEquals("CONTINUE", 2, ride.state);
         press(POUND);
-        assertEquals("PAUSE", -3, ride.state);
+        assertEquals("[PAUSE]", screen());
         press(STAR, FIRE);
         assertEquals("only # ends PAUSE", -3, ride.state);
         press(POUND);
         assertEquals(2, ride.state);
 
         press(STAR, DOWN, FIRE);
-        assertEquals("NEW GAME", 1, ride.state);
+        assertTrue("NEW GAME", screen().contains("LOADING"));
         waitFor(() -> ride.state == 2);
         press(STAR, DOWN, DOWN, FIRE);
-        assertEquals("MAIN MENU", 1, canvas.state);
-        assertEquals(0, canvas.activeScreen.mode);
+        assertTrue("MAIN MENU", screen().contains("START GAME"));
         press(FIRE);
         waitFor(() -> ride.state == 2);
         press(STAR, UP, FIRE);

@@ -266,12 +266,12 @@ public final class GameView {
 
     private void drawPlayer(Graphics g) {
         // Actions -100, -1, 0, 7 and 8 put the default shadow under x/y. Action 9 gets no shadow
-        // here. All other actions use shadowX/shadowY.
+        // here. All other actions use drawX/drawY.
         if (game.player.state != -100 && game.player.state != -1 && game.player.state != 0 && game.player.state != 7
                 && game.player.state != 8) {
             if (game.player.state != 9) {
-                // The second shadow image is used for frames in (frameCount/2 - 2, frameCount/2 +
-                // 2]. With frameCount 20, those are frames 9 to 12, around the middle of the move.
+                // The second shadow image is used for frames in (soundId/2 - 2, soundId/2 +
+                // 2]. With soundId 20, those are frames 9 to 12, around the middle of the move.
                 if (game.player.frame > game.player.soundId / 2 - 2 && game.player.frame <= game.player.soundId / 2 + 2) {
                     g.drawImage(shadowImages[1], game.player.drawX, game.player.drawY - 2, Graphics.TOP | Graphics.LEFT);
                 }
@@ -289,7 +289,7 @@ public final class GameView {
                 g.drawImage(tileFrames[0], game.player.originX, game.player.originY, Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case -1:
-                // Action -1 blinks by drawing only on even blinkCounter values.
+                // Action -1 blinks by drawing only on even counter values.
                 if (game.player.counter % 2 == 0) { //闪烁效果
                     g.drawImage(tileFrames[0], game.player.originX, game.player.originY, Graphics.BOTTOM | Graphics.LEFT);
                 }
@@ -362,7 +362,7 @@ public final class GameView {
         g.setClip(7, viewY, panelImage.getWidth() - 14, panelImage.getHeight() - 21);
         switch (RaceGame.mode) {
             case 1:
-                // When stepIndex is past frameCount or pauseTicks is not 1 to 6, viewX/viewY and
+                // When stepIndex is past soundId or pauseTicks is not 1 to 6, viewX/viewY and
                 // frameTable keep their previous values: 7, y+7, and the table from the last call.
                 if (game.stepIndex < game.player.soundId) {
                     switch (RaceGame.pauseTicks) {
