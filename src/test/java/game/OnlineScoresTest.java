@@ -52,7 +52,11 @@ public class OnlineScoresTest extends GameTestBase {
     private ScoreSubmitForm submitFromTheScoreScreen() throws Exception {
         press(STAR);
         assertTrue(screen().contains("SELECT YOUR COUNTRY"));
-        press(RIGHT, RIGHT, LEFT, RIGHT, DOWN, DOWN, UP);
+        press(LEFT);
+        assertTrue("the letters wrap round to z", screen().contains("Zimbabwe"));
+        press(RIGHT, RIGHT, RIGHT, UP);
+        assertEquals("the countries wrap round to other", "other", canvas.countryMenu.countries[2][canvas.countryMenu.countryCol]);
+        press(DOWN, DOWN);
         assertTrue(screen().contains("Canada"));
         press(FIRE);
         waitFor(() -> midlet.display.getCurrent() == canvas.gameScreen);
