@@ -46,7 +46,6 @@ public final class ScoreSubmitScreen extends Form implements CommandListener {
             ready = connection.getResponseCode() == HttpConnection.HTTP_OK;
         } catch (IOException e) {
             System.out.println(e);
-            answer.append("COULDN'T REACH THE SERVER.");
         }
         append(answer.toString());
     }
