@@ -2,9 +2,11 @@
  * Stand-in for the game's score server, which can't be had here. It keeps in memory the scores
  * that ScoreSubmitScreen sends to /backend/submitscore.asp and answers the global scorecard,
  * /backend/globalhighscore1.asp, from them in the form ScoreCardCanvas parses: a first line
- * "your rank is N", then the best ten as name-score, each line ending in "~~".
+ * "your rank is N" when the asking player has a score, then the best ten as name-score, each line
+ * ending in "~~".
  * The MIDlet reaches it as its HTTP proxy (http.proxyHost and http.proxyPort), so a request line
- * carries the whole URL, with names sent as typed, spaces included.
+ * carries the whole URL, its query values percent-encoded; a request line that is not
+ * "METHOD target HTTP/x" gets 400.
  * Run: java -cp target/classes scoreserver.ScoreServer [port]   (port 8080 when none is given)
  */
 package scoreserver;
@@ -16,6 +18,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -62,19 +65,23 @@ public final class ScoreServer implements Runnable {
         String request = in.readLine();
         for (String header = in.readLine(); header != null && header.length() > 0; header = in.readLine()) {
         }
-        String target = request.substring(request.indexOf(' ') + 1, request.lastIndexOf(" HTTP/"));
+        String[] parts = request.split(" ", -1);
+        String target = parts.length == 3 && parts[2].startsWith("HTTP/") ? parts[1] : "";
         int mark = target.indexOf('?');
         String path = mark < 0 ? target : target.substring(0, mark);
         Map<String, String> query = new HashMap<String, String>();
         for (String pair : (mark < 0 ? "" : target.substring(mark + 1)).split("&")) {
             int equals = pair.indexOf('=');
             if (equals > 0) {
-                query.put(pair.substring(0, equals), pair.substring(equals + 1));
+                query.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
             }
         }
         String status = "200 OK";
         String body;
-        if (path.endsWith("/backend/submitscore.asp")) {
+        if (target.length() == 0) {
+            status = "400 Bad Request";
+            body = "BAD REQUEST LINE";
+        } else if (path.endsWith("/backend/submitscore.asp")) {
             try {
                 body = submit(query);
             } catch (NumberFormatException e) {
@@ -107,7 +114,8 @@ public final class ScoreServer implements Runnable {
     }
 
     private synchronized String scorecard(Map<String, String> query) {
-        StringBuilder body = new StringBuilder(rankLine(query)).append("~~");
+        String rank = rankLine(query);
+        StringBuilder body = new StringBuilder(rank == null ? "" : rank + "~~");
         int listed = 0;
         for (String[] entry : scores) {
             if (listed < 10 && entry[0].equals(query.get("game"))) {
@@ -118,7 +126,7 @@ public final class ScoreServer implements Runnable {
         return body.toString();
     }
 
-    /** The rank of the asking player's best score in this game, or none while they have none. */
+    /** The rank of the asking player's best score in this game, or null while they have none. */
     private String rankLine(Map<String, String> query) {
         int rank = 0;
         for (String[] entry : scores) {
@@ -129,6 +137,6 @@ public final class ScoreServer implements Runnable {
                 }
             }
         }
-        return "your rank is none";
+        return null;
     }
 }

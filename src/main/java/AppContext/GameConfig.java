@@ -17,7 +17,6 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.media.Manager;
-import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
 
 public final class GameConfig {
@@ -123,7 +122,7 @@ public final class GameConfig {
      */
     private void loadMusic() {
         // readResource returns null when the resource can't be read, and createPlayer then returns
-        // null as well.
+        // null as well, which the catch below takes like a media error.
         bgmData = readResource("/s/bg.mid");
         try {
             bgmPlayer = null;
@@ -133,7 +132,7 @@ public final class GameConfig {
             // In the MMAPI, a loop count of -1 repeats playback until stop, so one start in
             // buildMenu keeps the music going.
             bgmPlayer.setLoopCount(-1);
-        } catch (MediaException e) {
+        } catch (Exception e) {
         }
 
         readResource("/s/fall.mid");
@@ -308,8 +307,8 @@ public final class GameConfig {
      * 切换声音开关状态并更新菜单中的声音标签.
      */
     public final void updateState() {
-        // Turning sound off stops the player and drops it; turning it on only reloads and loops
-        // the music, and it starts later in buildMenu. menuItems must hold at least three entries
+        // Turning sound off stops, closes and drops the player; turning it on only reloads and
+        // loops the music, and it starts later in buildMenu. menuItems must hold at least three entries
         // before updateSoundLabel writes index 2.
         switch (state) {
             case 1:
@@ -372,10 +371,16 @@ public final class GameConfig {
      * 释放背景音乐数据和播放器引用
      */
     private void clearMusic() {
-        // Only drops references; callers run stopMusic first, and loadMusic must run again before
-        // music can play.
+        // Closes the players and drops them; callers run stopMusic first, and loadMusic must run
+        // again before music can play.
         bgmData = null;
+        if (sfxPlayer != null) {
+            sfxPlayer.close();
+        }
         sfxPlayer = null;
+        if (bgmPlayer != null) {
+            bgmPlayer.close();
+        }
         bgmPlayer = null;
     }
 
@@ -413,17 +418,24 @@ public final class GameConfig {
      * 播放正确跳跃音效
      */
     public final void playCorrectSound() {
-        // Only when sound is on; any previous effect player is stopped, then replaced by a new one
-        // built from correctJumpData, which is null if that data failed to load.
+        // Only when sound is on; any previous effect player is stopped and closed, then replaced by
+        // a new one built from correctJumpData and started; it is null if that data failed to load.
         if (state == 1) {
             try {
                 if (sfxPlayer != null) {
                     sfxPlayer.stop();
                     sfxPlayer.realize();
+                    sfxPlayer.close();
                 }
             } catch (Exception e) {
             }
             sfxPlayer = createPlayer(correctJumpData);
+            try {
+                if (sfxPlayer != null) {
+                    sfxPlayer.start();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 

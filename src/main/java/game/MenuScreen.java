@@ -99,6 +99,8 @@ final class MenuScreen {
       case 99:
          this.host.settings.selectItem(this.mode);
          this.host.settings.setPosition(15, 25, 8);
+         // Like page 0, the pause list draws the marker, which may have been dropped above.
+         this.host.resources.menuImage = AppContext.GameConfig.loadImage("/btn1");
          break;
       case 211:
          this.host.settings.setPosition(114, 25, 13);
@@ -179,9 +181,10 @@ final class MenuScreen {
       case 6:
       case 7:
       case 30:
-         // Cases 5 and 211/212 here can only be reached through the default branch, since only
-         // modes 1, 2, 6, 7 and 30 enter this switch; 6 and 30 fall to default and draw the banner
-         // only.
+      case 211:
+      case 212:
+         // Case 5 here is never reached, since page 5 is a text page below; 6 and 30 fall to
+         // default and draw the banner only, 211 and 212 their mode title above it.
          switch(this.mode) {
          case 1:
          case 2:
@@ -299,10 +302,10 @@ final class MenuScreen {
 
          // Scroll arrows appear only when the text fills more than one page: down on the first
          // page, up on the last, both in between.
-         if(this.host.resources.labels.length != this.host.settings.cellSize) {
+         if(this.host.resources.labels.length > this.host.settings.cellSize) {
             if(GameCanvas.levelScore - 1 == 0) {
                drawArrow(graphics, 0, AppContext.GameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset);
-            } else if(GameCanvas.levelScore - 1 == this.host.resources.labels.length / this.host.settings.cellSize - 1) {
+            } else if(GameCanvas.levelScore * this.host.settings.cellSize >= this.host.resources.labels.length) {
                drawArrow(graphics, 1, AppContext.GameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset);
             } else {
                drawArrow(graphics, 1, AppContext.GameConfig.screenWidth / 2, row * 13 + this.host.settings.menuX + lineOffset);
@@ -544,9 +547,9 @@ final class MenuScreen {
             case 5:
             case 10:
             case 21:
-               // Paging stops at lines.length / cellSize, so with 10 lines and 4 per page
-               // levelScore can reach 3, showing the two remaining lines.
-               if(GameCanvas.levelScore <= this.host.resources.labels.length / this.host.settings.cellSize - 1) {
+               // Paging stops at the page that holds the last line, so with 10 lines and 4 per
+               // page levelScore can reach 3, showing the two remaining lines.
+               if(GameCanvas.levelScore * this.host.settings.cellSize < this.host.resources.labels.length) {
                   GameCanvas.levelScore = GameCanvas.levelScore + 1;
                }
 

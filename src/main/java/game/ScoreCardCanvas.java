@@ -1,5 +1,6 @@
 package game;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -211,8 +212,8 @@ public final class ScoreCardCanvas extends Canvas
   
   /**
    * Downloads the global high-score text and splits it into lines; the returned array is the entry
-   * list, and dataLoaded is set in the finally block so the waiting screen moves on even after a
-   * failure.
+   * list, or null when the server can't be read, and dataLoaded is set in the finally block so the
+   * waiting screen moves on even after a failure.
    */
   public final StringBuffer[] fetchScores()
   {
@@ -228,8 +229,8 @@ public final class ScoreCardCanvas extends Canvas
       }
       StringBuffer response = new StringBuffer("");
       
-      // Player name and email are appended to the query string exactly as stored.
-      String url = "http://www.gamestudio.example/backend/globalhighscore1.asp?" + "game=" + AppContext.GameConfig.gameId + "&" + "name" + "=" + midlet.playerName + "&" + "email" + "=" + midlet.playerEmail;
+      // Player name and email are percent-encoded into the query string.
+      String url = "http://www.gamestudio.example/backend/globalhighscore1.asp?" + "game=" + AppContext.GameConfig.gameId + "&" + "name" + "=" + encode(midlet.playerName) + "&" + "email" + "=" + encode(midlet.playerEmail);
       
 
       System.out.println(url);
@@ -241,6 +242,7 @@ public final class ScoreCardCanvas extends Canvas
       for (int read = in.read(); read != -1; read = in.read()) {
         response.append((char)read);
       }
+      in.close();
       System.out.println(response);
       
 
@@ -262,9 +264,8 @@ public final class ScoreCardCanvas extends Canvas
           {
             checkRank = checkRank == 0 ? 1 : 0;
             
-            // substring(0, 12) throws if the first line is shorter than 12 characters, which ends
-            // parsing through the catch.
-            String prefix = lines[line].toString().substring(0, 12).trim();
+            // A first line shorter than 12 characters is taken whole.
+            String prefix = lines[line].toString().substring(0, Math.min(12, lines[line].length())).trim();
             System.out.println("temp=" + prefix);
             if (prefix.endsWith("your rank is"))
             {
@@ -299,6 +300,12 @@ public final class ScoreCardCanvas extends Canvas
         }
       }
     }
+    catch (IOException e)
+    {
+      // The server could not be read: no entries, so paint shows the failure message.
+      e.printStackTrace();
+      lines = null;
+    }
     catch (Exception e)
     {
       e.printStackTrace();
@@ -320,5 +327,31 @@ public final class ScoreCardCanvas extends Canvas
       }
     }
     return lines;
+  }
+  
+  /**
+   * Percent-encodes a query value as UTF-8, so that spaces, '&' and '=' in it stay part of it.
+   */
+  static String encode(String text)
+  {
+    StringBuffer encoded = new StringBuffer();
+    try
+    {
+      byte[] bytes = String.valueOf(text).getBytes("UTF-8");
+      for (int i = 0; i < bytes.length; i++)
+      {
+        char c = (char)(bytes[i] & 0xFF);
+        if (((c >= 'a') && (c <= 'z')) || ((c >= 'A') && (c <= 'Z')) || ((c >= '0') && (c <= '9')) || ("-_.~".indexOf(c) >= 0)) {
+          encoded.append(c);
+        } else {
+          encoded.append('%').append("0123456789ABCDEF".charAt(c >> 4)).append("0123456789ABCDEF".charAt(c & 15));
+        }
+      }
+    }
+    catch (IOException e)
+    {
+      e.printStackTrace();
+    }
+    return encoded.toString();
   }
 }

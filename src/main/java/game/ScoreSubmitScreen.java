@@ -1,7 +1,7 @@
 /*
  * Sends a score to the score server and shows its answer. The request goes to the host and
  * /backend/ path that ScoreCardCanvas reads the global scorecard from, with the game id, the
- * player's name, e-mail and country and the score, sent as they are, like the scorecard's query.
+ * player's name, e-mail and country percent-encoded, like the scorecard's query, and the score.
  * ready tells whether the server took the score; Back closes the connection and returns to the
  * menu through GameCanvas.finishLevel.
  */
@@ -34,7 +34,7 @@ public final class ScoreSubmitScreen extends Form implements CommandListener {
         this.midlet = midlet;
         addCommand(new Command("Back", Command.BACK, 1));
         setCommandListener(this);
-        String url = "http://www.gamestudio.example/backend/submitscore.asp?" + "game=" + GameConfig.gameId + "&" + "name" + "=" + midlet.playerName + "&" + "email" + "=" + midlet.playerEmail + "&" + "country" + "=" + midlet.cityField + "&" + "score" + "=" + score;
+        String url = "http://www.gamestudio.example/backend/submitscore.asp?" + "game=" + GameConfig.gameId + "&" + "name" + "=" + ScoreCardCanvas.encode(midlet.playerName) + "&" + "email" + "=" + ScoreCardCanvas.encode(midlet.playerEmail) + "&" + "country" + "=" + ScoreCardCanvas.encode(midlet.cityField) + "&" + "score" + "=" + score;
         StringBuffer answer = new StringBuffer("");
         try {
             connection = (HttpConnection) Connector.open(url);

@@ -79,8 +79,9 @@ public class OnlineScoresTest extends GameTestBase {
         startToMenu();
         openGlobalScorecard();
         String list = screen();
-        assertTrue(list, list.contains("YOUR RANK IS NONE") && list.contains("P7") && list.contains("700") && list.contains("P3"));
-        assertFalse(list.contains("P2"));
+        assertTrue("a first entry shorter than a rank line still lets the rest through: " + list,
+                list.contains("P7") && list.contains("700") && list.contains("P3"));
+        assertFalse(list.contains("P2") || list.contains("RANK"));
         press(DOWN);
         assertTrue(screen().contains("P2"));
         assertFalse(screen().contains("P7"));
@@ -123,14 +124,16 @@ public class OnlineScoresTest extends GameTestBase {
         waitFor(() -> midlet.display.getCurrent() == canvas);
         assertTrue(screen().contains("START GAME"));
         openGlobalScorecard();
-        assertEquals("[YOUR RANK IS NONE, , , , , , , , , , , GLOBAL SCORECARD, BACK(#)]", screen());
+        assertEquals("[, , , , , , , , , , GLOBAL SCORECARD, BACK(#)]", screen());
     }
 
     @Test
-    public void withTheServerDownTheWaitEndsInAnEmptyList() throws Exception {
+    public void withTheServerDownTheScorecardSaysSo() throws Exception {
         server.close();
         startToMenu();
         openGlobalScorecard();
-        assertEquals("[, , , , , , , , , , GLOBAL SCORECARD, BACK(#)]", screen());
+        assertEquals("[COULDN'T RETRIVE, DATA FROM THE SERVER.]", screen());
+        press(POUND);
+        assertTrue(screen().contains("START GAME"));
     }
 }
