@@ -308,8 +308,8 @@ public final class GameConfig {
      */
     public final void updateState() {
         // Turning sound off stops, closes and drops the player; turning it on only reloads and
-        // loops the music, and it starts later in buildMenu. menuItems must hold at least three entries
-        // before updateSoundLabel writes index 2.
+        // loops the music, and it starts later in buildMenu. menuItems must hold at least three
+        // entries before updateSoundLabel writes index 2.
         switch (state) {
             case 1:
                 state = 2;
