@@ -4,6 +4,7 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.util.Timer;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -100,7 +101,7 @@ public final class GameCanvas extends FullCanvas
     switch (state)
     {
     case 0: 
-      graphics.drawImage(resources.menuImage, 0, 0, 20);
+      graphics.drawImage(resources.menuImage, 0, 0, Graphics.TOP | Graphics.LEFT);
       break;
     case -3: 
       graphics.setColor(0);
@@ -123,7 +124,7 @@ public final class GameCanvas extends FullCanvas
       graphics.setColor(16777215);
       graphics.fillRect(0, 0, AppContext.GameConfig.screenWidth, AppContext.GameConfig.screenHeight);
       
-      graphics.drawImage(resources.menuImage, AppContext.GameConfig.screenWidth / 2, AppContext.GameConfig.screenHeight / 2, 3);
+      graphics.drawImage(resources.menuImage, AppContext.GameConfig.screenWidth / 2, AppContext.GameConfig.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
       
       frameCounter += 1;
       // The bar grows at different speeds: one step per frame up to 10, two steps from 11 to 90
@@ -169,7 +170,7 @@ public final class GameCanvas extends FullCanvas
 
       drawBackground(graphics);
       
-      graphics.drawImage(resources.menuImage, AppContext.GameConfig.screenWidth / 2, AppContext.GameConfig.screenHeight / 2 - 20, 33);
+      graphics.drawImage(resources.menuImage, AppContext.GameConfig.screenWidth / 2, AppContext.GameConfig.screenHeight / 2 - 20, Graphics.HCENTER | Graphics.BOTTOM);
       // Digits are drawn 13 pixels apart, shifted right by digitCount * 13 from the centre.
       resources.drawNumber(graphics, resources.timerDigits, AppContext.GameConfig.screenWidth / 2 + resources.digitCount * 13, AppContext.GameConfig.screenHeight / 2, model.score, 13, 1, false);
       // A zero score offers replay instead of submitting.
@@ -261,14 +262,14 @@ public final class GameCanvas extends FullCanvas
     switch (state)
     {
     case -10: 
-      if ((key == 8) || (key == settings.keyFire) || (key == settings.fireAlt))
+      if ((key == Canvas.FIRE) || (key == settings.keyFire) || (key == settings.fireAlt))
       {
         state = 1;
         resources.menuImage = null;
       }
       break;
     case -4: 
-      if ((key == 8) || (key == settings.keyFire) || (key == settings.fireAlt) || (key == 35) || (key == settings.keyHash) || (key == settings.hashAlt))
+      if ((key == Canvas.FIRE) || (key == settings.keyFire) || (key == settings.fireAlt) || (key == Canvas.KEY_POUND) || (key == settings.keyHash) || (key == settings.hashAlt))
       {
         state = 1;
         activeScreen.setMode(0);
@@ -283,7 +284,7 @@ public final class GameCanvas extends FullCanvas
       }
       break;
     case -3: 
-      if ((key == 8) || (key == settings.keyFire) || (key == settings.fireAlt)) {
+      if ((key == Canvas.FIRE) || (key == settings.keyFire) || (key == settings.fireAlt)) {
         if (activeScreen.mode == -99) {
           activeScreen.setMode(0);
         } else {
@@ -295,7 +296,7 @@ public final class GameCanvas extends FullCanvas
       countryMenu.handleKey(key);
       break;
     case 11: 
-      if ((key == 42) || (key == settings.keyStar) || (key == settings.starAlt))
+      if ((key == Canvas.KEY_STAR) || (key == settings.keyStar) || (key == settings.starAlt))
       {
         // A score of zero or less cannot be submitted, so star returns to the menu instead.
         if (model.score <= 0)
@@ -316,7 +317,7 @@ public final class GameCanvas extends FullCanvas
         // submit form created on first use.
         state = 10;
       }
-      else if ((key == 35) || (key == settings.keyHash) || (key == settings.hashAlt))
+      else if ((key == Canvas.KEY_POUND) || (key == settings.keyHash) || (key == settings.hashAlt))
       {
         if (gameScreen == null) {
           gameScreen = new ScoreSubmitForm(midlet);
@@ -340,7 +341,7 @@ public final class GameCanvas extends FullCanvas
     case 8: 
       break;
     case 0: 
-      if ((key == 8) || (key == settings.keyFire) || (key == settings.fireAlt))
+      if ((key == Canvas.FIRE) || (key == settings.keyFire) || (key == settings.fireAlt))
       {
         resources.menuImage = null;
         settings.state = 1;
@@ -371,7 +372,7 @@ public final class GameCanvas extends FullCanvas
   
   public final void drawBackground(Graphics graphics)
   {
-    graphics.drawImage(backgroundImage, 0, 0, 20);
+    graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
   }
   
   final void setMode(int item, int score)

@@ -1,5 +1,6 @@
 package game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -134,7 +135,7 @@ final class MenuScreen {
          String[] items = this.host.settings.menuItems;
          int top = this.host.settings.menuX;
          int left = this.host.settings.menuY;
-         short spacing = 15;
+         int spacing = 15;
          int markerOffset = 0;
 
          // Rows are spaced 15 px apart; note that menuX feeds the vertical position and menuY the
@@ -169,7 +170,7 @@ final class MenuScreen {
                // The marker image is drawn at the right end of the selected label and pulled back
                // by the per-item offset; anchor 20 is TOP|LEFT, so it sits 8 px above the text
                // baseline row.
-               graphics.drawImage(this.host.resources.menuImage, left + TextDraw.width(items[index]) + 2 + markerOffset, top + index * spacing - 8, 20);
+               graphics.drawImage(this.host.resources.menuImage, left + TextDraw.width(items[index]) + 2 + markerOffset, top + index * spacing - 8, Graphics.TOP | Graphics.LEFT);
             } else {
                TextDraw.drawCenter(graphics, items[index], left, top + index * spacing, AppContext.GameConfig.textColor);
             }
@@ -361,21 +362,21 @@ final class MenuScreen {
    final void handleKey(int key) {
       switch(this.mode) {
       case -200:
-         if(key == 8 || key == this.host.settings.keyFire || key == this.host.settings.fireAlt) {
+         if(key == Canvas.FIRE || key == this.host.settings.keyFire || key == this.host.settings.fireAlt) {
             this.setMode(-20);
             return;
          }
          break;
       case 1:
-         if(key != 8 && key != this.host.settings.keyFire && key != this.host.settings.fireAlt) {
-            if(key == 6 || key == this.host.settings.keyDown || key == this.host.settings.downAlt) {
+         if(key != Canvas.FIRE && key != this.host.settings.keyFire && key != this.host.settings.fireAlt) {
+            if(key == Canvas.DOWN || key == this.host.settings.keyDown || key == this.host.settings.downAlt) {
                // Pages 1 and 2 toggle levelScore between 0 and 1 with down/up; fire leaves to page
                // 10 or the main menu.
                if(GameCanvas.levelScore == 0) {
                   this.host.setMode(this.mode, 1);
                   return;
                }
-            } else if((key == 1 || key == this.host.settings.keyUp || key == this.host.settings.upAlt) && GameCanvas.levelScore == 1) {
+            } else if((key == Canvas.UP || key == this.host.settings.keyUp || key == this.host.settings.upAlt) && GameCanvas.levelScore == 1) {
                this.host.setMode(this.mode, 0);
                return;
             }
@@ -384,13 +385,13 @@ final class MenuScreen {
          }
          break;
       case 2:
-         if(key != 8 && key != this.host.settings.keyFire && key != this.host.settings.fireAlt) {
-            if(key == 6 || key == this.host.settings.keyDown || key == this.host.settings.downAlt) {
+         if(key != Canvas.FIRE && key != this.host.settings.keyFire && key != this.host.settings.fireAlt) {
+            if(key == Canvas.DOWN || key == this.host.settings.keyDown || key == this.host.settings.downAlt) {
                if(GameCanvas.levelScore == 0) {
                   this.host.setMode(this.mode, 1);
                   return;
                }
-            } else if((key == 1 || key == this.host.settings.keyUp || key == this.host.settings.upAlt) && GameCanvas.levelScore == 1) {
+            } else if((key == Canvas.UP || key == this.host.settings.keyUp || key == this.host.settings.upAlt) && GameCanvas.levelScore == 1) {
                this.host.setMode(this.mode, 0);
                return;
             }
@@ -399,23 +400,23 @@ final class MenuScreen {
          }
          break;
       case 3:
-         if(key == 35 || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
+         if(key == Canvas.KEY_POUND || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
             this.setMode(0);
             return;
          }
 
-         if(key == 8 || key == this.host.settings.keyFire || key == this.host.settings.fireAlt) {
+         if(key == Canvas.FIRE || key == this.host.settings.keyFire || key == this.host.settings.fireAlt) {
             this.setMode(0);
             return;
          }
          break;
       case 4:
-         if(key == 35 || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
+         if(key == Canvas.KEY_POUND || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
             this.setMode(0);
             return;
          }
 
-         if(key == 42 || key == this.host.settings.keyStar || key == this.host.settings.starAlt) {
+         if(key == Canvas.KEY_STAR || key == this.host.settings.keyStar || key == this.host.settings.starAlt) {
             // State 12 is entered directly without switching the menu page.
             this.host.state = 12;
             return;
@@ -426,7 +427,7 @@ final class MenuScreen {
          this.host.state = 6;
          return;
       case 7:
-         if(key == 42 || key == this.host.settings.keyStar || key == this.host.settings.starAlt) {
+         if(key == Canvas.KEY_STAR || key == this.host.settings.keyStar || key == this.host.settings.starAlt) {
             // Star submits remotely: the score form is configured for remote mode and shown via
             // state 10. Hash saves locally with default names, then returns to the main menu.
             if(this.host.countryMenu == null) {
@@ -443,7 +444,7 @@ final class MenuScreen {
             return;
          }
 
-         if(key == 35 || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
+         if(key == Canvas.KEY_POUND || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
             if(this.host.gameScreen == null) {
                this.host.gameScreen = new ScoreSubmitForm(this.host.midlet);
             }
@@ -457,7 +458,7 @@ final class MenuScreen {
          }
          break;
       default:
-         if(key == 8 || key == this.host.settings.keyFire || key == this.host.settings.fireAlt) {
+         if(key == Canvas.FIRE || key == this.host.settings.keyFire || key == this.host.settings.fireAlt) {
             switch(this.mode) {
             case -20:
                switch(this.selected) {
@@ -536,7 +537,7 @@ final class MenuScreen {
             case 212:
                this.setMode(21);
             }
-         } else if(key == 6 || key == this.host.settings.keyDown || key == this.host.settings.downAlt) {
+         } else if(key == Canvas.DOWN || key == this.host.settings.keyDown || key == this.host.settings.downAlt) {
             switch(this.mode) {
             case 0:
             case 99:
@@ -558,7 +559,7 @@ final class MenuScreen {
             case 30:
                GameCanvas.levelScore = 2;
             }
-         } else if(key == 1 || key == this.host.settings.keyUp || key == this.host.settings.upAlt) {
+         } else if(key == Canvas.UP || key == this.host.settings.keyUp || key == this.host.settings.upAlt) {
             switch(this.mode) {
             case 0:
             case 99:
@@ -578,7 +579,7 @@ final class MenuScreen {
             case 30:
                GameCanvas.levelScore = 1;
             }
-         } else if(key == 35 || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
+         } else if(key == Canvas.KEY_POUND || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
             if(this.mode != 5 && this.mode != 21 && this.mode != 3) {
                if(this.mode == 10) {
                   GameCanvas.levelScore = 0;
@@ -593,7 +594,7 @@ final class MenuScreen {
          }
 
          // Star returns to the main menu from any page handled here, after the key actions above.
-         if(key == 42 || key == this.host.settings.keyStar || key == this.host.settings.starAlt) {
+         if(key == Canvas.KEY_STAR || key == this.host.settings.keyStar || key == this.host.settings.starAlt) {
             this.setMode(0);
          }
       }

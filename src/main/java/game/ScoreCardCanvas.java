@@ -178,7 +178,7 @@ public final class ScoreCardCanvas extends Canvas
   public final void keyPressed(int keyCode)
   {
     // Codes 6, 1, 8 and 35 are accepted alongside the configured keys for down, up, fire and hash.
-    if ((keyCode == 6) || (keyCode == keys.keyDown) || (keyCode == keys.downAlt))
+    if ((keyCode == Canvas.DOWN) || (keyCode == keys.keyDown) || (keyCode == keys.downAlt))
     {
       // scrollOffset stays within 0 to 5, which together with the five visible rows covers at most
       // ten list entries.
@@ -186,13 +186,13 @@ public final class ScoreCardCanvas extends Canvas
         scrollOffset += 1;
       }
     }
-    else if ((keyCode == 1) || (keyCode == keys.keyUp) || (keyCode == keys.upAlt))
+    else if ((keyCode == Canvas.UP) || (keyCode == keys.keyUp) || (keyCode == keys.upAlt))
     {
       if (scrollOffset > 0) {
         scrollOffset -= 1;
       }
     }
-    else if ((keyCode == 8) || (keyCode == keys.keyFire) || (keyCode == keys.fireAlt))
+    else if ((keyCode == Canvas.FIRE) || (keyCode == keys.keyFire) || (keyCode == keys.fireAlt))
     {
       // Fire and hash both close the list the same way: free the data, reset the menu screen to
       // mode 0 and show the game canvas again.
@@ -201,7 +201,7 @@ public final class ScoreCardCanvas extends Canvas
       midlet.menuScreen.activeScreen.setMode(0);
       midlet.display.setCurrent(midlet.menuScreen);
     }
-    else if ((keyCode == 35) || (keyCode == keys.keyHash) || (keyCode == keys.hashAlt))
+    else if ((keyCode == Canvas.KEY_POUND) || (keyCode == keys.keyHash) || (keyCode == keys.hashAlt))
     {
       clearData();
       

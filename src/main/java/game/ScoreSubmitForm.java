@@ -34,10 +34,10 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
    public ScoreSubmitForm(GameMIDlet midlet) {
       super("Submit Your Score");
       this.midlet = midlet;
-      this.okCommand = new Command("OK", 1, 1);
-      this.cancelCommand = new Command("Cancel", 3, 1);
-      this.nameField = new TextField("Your name:", "", 15, 0);
-      this.emailField = new TextField("Email:", "", 30, 0);
+      this.okCommand = new Command("OK", Command.SCREEN, 1);
+      this.cancelCommand = new Command("Cancel", Command.CANCEL, 1);
+      this.nameField = new TextField("Your name:", "", 15, TextField.ANY);
+      this.emailField = new TextField("Email:", "", 30, TextField.ANY);
       this.nameField.setString(midlet.playerName);
       this.emailField.setString(midlet.playerEmail);
       this.addCommand(this.okCommand);
@@ -74,7 +74,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
                this.midlet.submitScreen = null;
                this.midlet.submitScreen = new ScoreSubmitScreen(this.midlet, this.score, this.midlet.scoreData);
                if(!this.midlet.submitScreen.ready) {
-                  this.midlet.display.setCurrent((Displayable)null);
+                  this.midlet.display.setCurrent(null);
                } else {
                   this.midlet.display.setCurrent(this.midlet.submitScreen);
                }

@@ -5,6 +5,7 @@ import app.game.Enemy;
 import app.game.ScrollLayer;
 import game.GameCanvas;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 public final class RaceGame {
@@ -618,11 +619,11 @@ public final class RaceGame {
 		case 3: 
 		case 4: 
 		case 5: 
-			if (((keycode == 8) || (keycode ==  assets.keyFire) || (keycode ==  assets.fireAlt)))
+			if (((keycode == Canvas.FIRE) || (keycode ==  assets.keyFire) || (keycode ==  assets.fireAlt)))
 			{
 				break;
 			}
-			if ((keycode == 42) || (keycode == assets.keyStar) || (keycode == assets.starAlt)) {
+			if ((keycode == Canvas.KEY_STAR) || (keycode == assets.keyStar) || (keycode == assets.starAlt)) {
 				        this.prevState = state;
 				        this.state = -2;
 				        this.tick = 0;
@@ -630,7 +631,7 @@ public final class RaceGame {
 				      }
 				      else
 				      {
-				        if ((keycode != 35) && (keycode != assets.keyHash) && (keycode != assets.hashAlt)) {
+				        if ((keycode != Canvas.KEY_POUND) && (keycode != assets.keyHash) && (keycode != assets.hashAlt)) {
 				          return;
 				        }
 				        this.prevState = state;
@@ -639,7 +640,7 @@ public final class RaceGame {
 		        break;
 		
 		case 6:
-			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
+			if (((keycode == Canvas.FIRE) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
 			{
 				menu.startLevel();
 				break;
@@ -647,7 +648,7 @@ public final class RaceGame {
 			break;
 		
 		case 11: 
-			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
+			if (((keycode == Canvas.FIRE) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
 			{
 				this.state = 1; 
 				int _temp = score;
@@ -655,17 +656,17 @@ public final class RaceGame {
 				break;
 			}
 			 else
-		      if (((keycode == 1) || (keycode == assets.keyUp) || (keycode ==  assets.upAlt)) && (this.cursor - 1 > 0)) {
+		      if (((keycode == Canvas.UP) || (keycode == assets.keyUp) || (keycode ==  assets.upAlt)) && (this.cursor - 1 > 0)) {
 		        this.cursor -= 1;
 		    }
-		      else if (((keycode == 6) || (keycode == assets.keyDown) || (keycode == assets.downAlt)) && (this.cursor - 1 < 2)) {
+		      else if (((keycode == Canvas.DOWN) || (keycode == assets.keyDown) || (keycode == assets.downAlt)) && (this.cursor - 1 < 2)) {
 		        this.cursor += 1;
 		    }
 			
 			break;
 			
 		case 12: 
-			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
+			if (((keycode == Canvas.FIRE) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
 			{
 				this.state = 1; 
 				break;
@@ -674,7 +675,7 @@ public final class RaceGame {
 			break;
 			
 		case 13: 
-			if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
+			if (((keycode == Canvas.FIRE) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
 			{
 				this.state = 2; 
 				System.gc();
@@ -683,28 +684,28 @@ public final class RaceGame {
 			break;
 
 		case 2://游戏中
-			if (((keycode == 2) || (keycode == assets.keyLeft) || (keycode == assets.leftAlt))) {
+			if (((keycode == Canvas.LEFT) || (keycode == assets.keyLeft) || (keycode == assets.leftAlt))) {
 				if ((speedMode == 0) && (player.animating == 1)) {
-					speedMode =(byte) 1;
+					speedMode = 1;
 					player.setState(7);
 				}
 			}
 			else
-				if (((keycode == 5) || (keycode == assets.keyRight) || (keycode == assets.rightAlt))) {
+				if (((keycode == Canvas.RIGHT) || (keycode == assets.keyRight) || (keycode == assets.rightAlt))) {
 			       if ((speedMode == 0) && (player.animating == 1)) {
-			         speedMode =(byte) 2;
+			         speedMode = 2;
 			         player.setState(8);
 			       } 
 			}
 				
-			else if (( (keycode == 42) || (keycode == assets.keyStar) || (keycode == assets.starAlt)) )
+			else if (( (keycode == Canvas.KEY_STAR) || (keycode == assets.keyStar) || (keycode == assets.starAlt)) )
 			{
 				this.prevState = state;
 				this.state = -2;
 				this.tick = 0;
 				view.loadScreen(0);
 			 }
-			 else if (( (keycode == 35) || (keycode == assets.keyHash) || (keycode == assets.hashAlt) ) )
+			 else if (( (keycode == Canvas.KEY_POUND) || (keycode == assets.keyHash) || (keycode == assets.hashAlt) ) )
 			 {
 				      prevState = state;
 				      state = -3;
@@ -789,11 +790,11 @@ public final class RaceGame {
 		case 22:
 				break;
 		case -5:
-			if ( (keycode == 42) || (keycode == assets.keyStar) || (keycode == assets.starAlt) )
+			if ( (keycode == Canvas.KEY_STAR) || (keycode == assets.keyStar) || (keycode == assets.starAlt) )
 			 {
 				 menu.startLevel();
 			 }
-			 else if (( (keycode == 35) || (keycode == assets.keyHash) || (keycode == assets.hashAlt)) )
+			 else if (( (keycode == Canvas.KEY_POUND) || (keycode == assets.keyHash) || (keycode == assets.hashAlt)) )
 			 {
 				 menu.releaseScreens();
 				 view.releaseImages();
@@ -805,7 +806,7 @@ public final class RaceGame {
 			// Pause menus with five entries include a settings item at index 2; selecting it
 			// leaves tick unchanged so the cursor stays on that entry.
 			if (assets.menuItems.length == 5) {
-			      if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt))) {
+			      if (((keycode == Canvas.FIRE) || (keycode == assets.keyFire) || (keycode == assets.fireAlt))) {
 			        switch (tick)
 			        {
 			        case 0:
@@ -832,12 +833,12 @@ public final class RaceGame {
 			        }
 			      } else
 			      {
-			        if (((keycode == 1) || (keycode == assets.keyUp) || (keycode == assets.upAlt)) && 
+			        if (((keycode == Canvas.UP) || (keycode == assets.keyUp) || (keycode == assets.upAlt)) && 
 			          (--tick < 0)) {
 			          tick += assets.menuItems.length;
 			        }
 			        else {
-			          if (((keycode != 6) && (keycode != assets.keyDown) && (keycode != assets.downAlt))) return;
+			          if (((keycode != Canvas.DOWN) && (keycode != assets.keyDown) && (keycode != assets.downAlt))) return;
 			          tick = ((tick + 1) % assets.menuItems.length);
 			        }
 
@@ -845,7 +846,7 @@ public final class RaceGame {
 			    }
 			    else
 			    {
-			      if (((keycode == 8) || (keycode == assets.keyFire) || (keycode == assets.fireAlt))) {
+			      if (((keycode == Canvas.FIRE) || (keycode == assets.keyFire) || (keycode == assets.fireAlt))) {
 			        switch (tick)
 			        {
 			        case 0:
@@ -865,12 +866,12 @@ public final class RaceGame {
 			        }
 			      } else
 			      {
-			        if (((keycode == 1) || (keycode == assets.keyUp) || (keycode == assets.upAlt)) && 
+			        if (((keycode == Canvas.UP) || (keycode == assets.keyUp) || (keycode == assets.upAlt)) && 
 			          (--tick < 0)) {
 			          tick += assets.menuItems.length;
 			        }
 			        else {
-			          if (((keycode != 6) && (keycode != assets.keyDown) && (keycode != assets.downAlt))) return;
+			          if (((keycode != Canvas.DOWN) && (keycode != assets.keyDown) && (keycode != assets.downAlt))) return;
 			          tick = ((tick + 1) % assets.menuItems.length);
 			        }
 
@@ -881,7 +882,7 @@ public final class RaceGame {
 			break;
 			
 		case -15:
-			if ((keycode == 8) || (keycode == assets.keyFire ) || (keycode == assets.fireAlt ) )
+			if ((keycode == Canvas.FIRE) || (keycode == assets.keyFire ) || (keycode == assets.fireAlt ) )
 			{
 				this.state = -5; 
 				break;
@@ -889,7 +890,7 @@ public final class RaceGame {
 			break;
 			
 		case -3: //从菜单返回
-			if ((keycode == 35) || (keycode == assets.keyHash) || (keycode == assets.hashAlt))
+			if ((keycode == Canvas.KEY_POUND) || (keycode == assets.keyHash) || (keycode == assets.hashAlt))
 			{
 				this.state = prevState;
 				break;
