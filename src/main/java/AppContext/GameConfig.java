@@ -173,8 +173,7 @@ public final class GameConfig {
         // must handle null.
         try {
             ByteArrayInputStream stream = new ByteArrayInputStream(data);
-            Player p = Manager.createPlayer(stream, "audio/midi");
-            return p;
+            return Manager.createPlayer(stream, "audio/midi");
         } catch (Exception e) {
             System.out.println(e);
         }
@@ -448,16 +447,15 @@ public final class GameConfig {
             case 1:
                 menuItems = new String[]{"START GAME", "INSTRUCTIONS", "", "SCORECARD", "GLOBAL SCORECARD",
                         "ABOUT SAMPLESOFT", "EXIT"};
-                GameConfig me = this;
-                switch (me.state) {
+                switch (state) {
                     // 音乐开启，显示 "SOUND OFF"
                     case 1:
                         menuItems[2] = "SOUND OFF";
                         try {
-                            if (me.bgmPlayer != null) {
+                            if (bgmPlayer != null) {
                                 // The player was realized with an endless loop in loadMusic, so
                                 // this start plays until stopped.
-                                me.bgmPlayer.start();
+                                bgmPlayer.start();
                             }
                         } catch (Exception e) {
                         }

@@ -10,7 +10,6 @@ package game;
 import AppContext.GameConfig;
 
 import javax.microedition.lcdui.Display;
-import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
@@ -62,10 +61,9 @@ public class GameMIDlet extends MIDlet {
                 System.out.println("xxxxxxxxxxxx");
             }
         }
-        Displayable current;
         // On resume after a pause a screen is already current, so the menu is not forced back over
         // it.
-        if ((current = Display.getDisplay(this).getCurrent()) == null) {
+        if (Display.getDisplay(this).getCurrent() == null) {
             display.setCurrent(menuScreen);
         }
     }

@@ -246,7 +246,7 @@ public final class GameView {
                         } else {
                             startTransition(0);
                         }
-                        System.out.println(new StringBuffer().append("TVCount=").append(transitionOffset).toString());
+                        System.out.println("TVCount=" + transitionOffset);
                         break;
                 }
                 return;

@@ -99,7 +99,6 @@ public final class RaceGame {
         
 		state = 1;
        
-		int _temp = score;
 		score = 0;		
 	}
 
@@ -311,7 +310,6 @@ public final class RaceGame {
 		      state =2;//游戏开始
 		      System.gc();
 		     
-		      int _temp = score;
 			  score = 0;
 			  score = 500;
 			  lives = 10;
@@ -357,7 +355,7 @@ public final class RaceGame {
 					 mode =1;
 					 view.selectedIndex = player.state - 1;
 
-					 int forward = stepIndex; this.stepIndex = 0;
+					 this.stepIndex = 0;
 
 					 if (view.transitionState == 0) {
 				      view.startTransition(1);
@@ -651,7 +649,6 @@ public final class RaceGame {
 			if (((keycode == Canvas.FIRE) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
 			{
 				this.state = 1; 
-				int _temp = score;
 				score = 0;
 				break;
 			}
