@@ -4,15 +4,15 @@ import AppContext.GameConfig;
 import app.model.RaceGame;
 
 public final class Enemy {
-    public int[][] keysIdle;
-    public int[][] keysWalk;
-    public int[][] keysJump;
-    public int[][] keysAttack;
-    public int[][] keysGuard;
-    public int[][] keysHurt;
-    public int[][] keysRetreat;
-    public int[][] keysFinish;
-    public int[][] keysDefeat;
+    public int[][] action1Frames;
+    public int[][] action2Frames;
+    public int[][] action3Frames;
+    public int[][] action4Frames;
+    public int[][] action5Frames;
+    public int[][] action6Frames;
+    public int[][] action7Frames;
+    public int[][] action9Frames;
+    public int[][] action9OverlayFrames;
     private long lastTick;
     private int delay;
     /**
@@ -23,7 +23,7 @@ public final class Enemy {
     public int originX;
     public int counter;
     private int prevState;
-    public int soundId;
+    public int frameCount;
     public int state;
     public int drawY;
     public int frame;
@@ -34,7 +34,7 @@ public final class Enemy {
     public int phase;
 
     public Enemy() {
-        keysIdle = new int[][]{{0, 0, 0},
+        action1Frames = new int[][]{{0, 0, 0},
                 {1, 2, 4},
                 {2, 5, -2},
                 {3, 11, -10},
@@ -51,7 +51,7 @@ public final class Enemy {
                 {14, -2, -2},
                 {1, -3, 4},
                 {0, 0, 0}};
-        keysWalk = new int[][]{{0, 0, 0},
+        action2Frames = new int[][]{{0, 0, 0},
                 {1, 2, 0},
                 {15, 5, 0},
                 {16, 4, -4},
@@ -64,7 +64,7 @@ public final class Enemy {
                 {15, 1, -8},
                 {1, 2, 0},
                 {0, 0, 0}};
-        keysJump = new int[][]{{0, 0, 0},
+        action3Frames = new int[][]{{0, 0, 0},
                 {1, 2, 0},
                 {22, 3, 0},
                 {23, 3, -14},
@@ -75,7 +75,7 @@ public final class Enemy {
                 {27, -3, -2},
                 {1, 2, 0},
                 {0, 0, 0}};
-        keysAttack = new int[][]{{0, 0, 0},
+        action4Frames = new int[][]{{0, 0, 0},
                 {1, 2, 0},
                 {22, 4, 0},
                 {28, 3, -17},
@@ -87,7 +87,7 @@ public final class Enemy {
                 {22, -1, -8},
                 {1, 2, 0},
                 {0, 0, 0}};
-        keysGuard = new int[][]{{0, 0, 0},
+        action5Frames = new int[][]{{0, 0, 0},
                 {1, 2, 0},
                 {22, 4, 0},
                 {28, 2, -14},
@@ -100,7 +100,7 @@ public final class Enemy {
                 {27, -10, -2},
                 {1, 2, 0},
                 {0, 0, 0}};
-        keysHurt = new int[][]{{0, 0, 0},
+        action6Frames = new int[][]{{0, 0, 0},
                 {1, 2, 0},
                 {2, 5, -5},
                 {3, 11, -14},
@@ -113,7 +113,7 @@ public final class Enemy {
                 {14, -5, -2},
                 {1, 2, 0},
                 {0, 0, 0}};
-        keysRetreat = new int[][]{{47, 0, -7},
+        action7Frames = new int[][]{{47, 0, -7},
                 {48, 1, -10},
                 {49, 1, -13},
                 {50, 2, -13},
@@ -129,13 +129,13 @@ public final class Enemy {
                 {50, 7, -33},
                 {51, 7, -32},
                 {0, 8, -30}};
-        keysFinish = new int[][]{{0, 0, 0},
+        action9Frames = new int[][]{{0, 0, 0},
                 {1, 2, 4},
                 {43, 2, -12},
                 {44, 14, -13},
                 {45, 21, -3},
                 {46, 21, 21}};
-        keysDefeat = new int[][]{{0, 1000, -5},
+        action9OverlayFrames = new int[][]{{0, 1000, -5},
                 {1, 1000, -13},
                 {2, 25, 2},
                 {3, 40, 11},
@@ -186,7 +186,7 @@ public final class Enemy {
 
     /**
      * Steps one frame through the given key table. Frames run from 0 to keys.length - 1, so
-     * keysIdle's 17 rows give frames 0 to 16. Only the row count is read here.
+     * action1Frames's 17 rows give frames 0 to 16. Only the row count is read here.
      */
     private void advanceFrame(int[][] keys) {
         // State 8 ignores the table and counts frame down to 0. Once frame reaches 0, later calls
@@ -261,22 +261,22 @@ public final class Enemy {
                 }
                 switch (newState) {
                     case 1:
-                        soundId = 17;
+                        frameCount = 17;
                         break;
                     case 2:
-                        soundId = 13;
+                        frameCount = 13;
                         break;
                     case 3:
-                        soundId = 11;
+                        frameCount = 11;
                         break;
                     case 4:
-                        soundId = 12;
+                        frameCount = 12;
                         break;
                     case 5:
-                        soundId = 13;
+                        frameCount = 13;
                         break;
                     case 6:
-                        soundId = 13;
+                        frameCount = 13;
                         break;
                 }
                 drawX = originX;
@@ -284,8 +284,8 @@ public final class Enemy {
                 // Passes the start position and the action number to RaceGame while the action
                 // plays. lastTick gets a point 30 above drawY.
                 RaceGame.mode = 3;
-                RaceGame.frameCount = drawX;
-                RaceGame.lastTick = drawY - 30;
+                RaceGame.cameraX = drawX;
+                RaceGame.cameraY = drawY - 30;
                 RaceGame.pauseTicks = newState;
                 RaceGame.nitro = 5;
                 break;
@@ -314,28 +314,28 @@ public final class Enemy {
                 if (counter++ > 30) state = 0;
                 break;
             case 1:
-                advanceFrame(keysIdle);
+                advanceFrame(action1Frames);
                 break;
             case 2:
-                advanceFrame(keysWalk);
+                advanceFrame(action2Frames);
                 break;
             case 3:
-                advanceFrame(keysJump);
+                advanceFrame(action3Frames);
                 break;
             case 4:
-                advanceFrame(keysAttack);
+                advanceFrame(action4Frames);
                 break;
             case 5:
-                advanceFrame(keysGuard);
+                advanceFrame(action5Frames);
                 break;
             case 6:
-                advanceFrame(keysHurt);
+                advanceFrame(action6Frames);
                 break;
             case 7:
                 // States 7 and 8 move only while RaceGame.speedMode is 1 or 2, in that order, and
                 // otherwise they wait.
                 if (RaceGame.speedMode == 1) {
-                    advanceFrame(keysRetreat);
+                    advanceFrame(action7Frames);
                     // Rises 3 px per update to 30 above ground, and moveToward's clamp stops it
                     // there.
                     moveToward(groundY - 30, -1, 3);
@@ -345,13 +345,13 @@ public final class Enemy {
                 if (RaceGame.speedMode == 2) moveToward(groundY, 1, 3);
                 // Counts the climb's frames back down and then sets animating again, so the ramp
                 // and stunt keys work after a descent.
-                advanceFrame(keysRetreat);
+                advanceFrame(action7Frames);
                 break;
             case 9:
-                advanceFrame(keysFinish);
+                advanceFrame(action9Frames);
                 // After the last finish frame, more than 20 further updates pass before the enemy
                 // resets into the -1 hold state.
-                if (frame >= keysFinish.length - 1 && counter++ > 20) {
+                if (frame >= action9Frames.length - 1 && counter++ > 20) {
                     reset();
                     delay = 30;
                     state = -1;

@@ -270,9 +270,9 @@ public final class GameView {
         if (game.player.state != -100 && game.player.state != -1 && game.player.state != 0 && game.player.state != 7
                 && game.player.state != 8) {
             if (game.player.state != 9) {
-                // The second shadow image is used for frames in (soundId/2 - 2, soundId/2 +
-                // 2]. With soundId 20, those are frames 9 to 12, around the middle of the move.
-                if (game.player.frame > game.player.soundId / 2 - 2 && game.player.frame <= game.player.soundId / 2 + 2) {
+                // The second shadow image is used for frames in (frameCount/2 - 2, frameCount/2 +
+                // 2]. With frameCount 20, those are frames 9 to 12, around the middle of the move.
+                if (game.player.frame > game.player.frameCount / 2 - 2 && game.player.frame <= game.player.frameCount / 2 + 2) {
                     g.drawImage(shadowImages[1], game.player.drawX, game.player.drawY - 2, Graphics.TOP | Graphics.LEFT);
                 }
                 else{
@@ -297,28 +297,28 @@ public final class GameView {
             case 1:
                 // Each action table row is {tileFrames index, x offset, y offset}, indexed by
                 // player.frame.
-                g.drawImage(tileFrames[game.player.keysIdle[game.player.frame][0]], game.player.originX + game.player.keysIdle[game.player.frame][1],
-                        game.player.originY + game.player.keysIdle[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.action1Frames[game.player.frame][0]], game.player.originX + game.player.action1Frames[game.player.frame][1],
+                        game.player.originY + game.player.action1Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 2:
-                g.drawImage(tileFrames[game.player.keysWalk[game.player.frame][0]], game.player.originX + game.player.keysWalk[game.player.frame][1],
-                        game.player.originY + game.player.keysWalk[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.action2Frames[game.player.frame][0]], game.player.originX + game.player.action2Frames[game.player.frame][1],
+                        game.player.originY + game.player.action2Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 3:
-                g.drawImage(tileFrames[game.player.keysJump[game.player.frame][0]], game.player.originX + game.player.keysJump[game.player.frame][1],
-                        game.player.originY + game.player.keysJump[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.action3Frames[game.player.frame][0]], game.player.originX + game.player.action3Frames[game.player.frame][1],
+                        game.player.originY + game.player.action3Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 4:
-                g.drawImage(tileFrames[game.player.keysAttack[game.player.frame][0]], game.player.originX + game.player.keysAttack[game.player.frame][1],
-                        game.player.originY + game.player.keysAttack[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.action4Frames[game.player.frame][0]], game.player.originX + game.player.action4Frames[game.player.frame][1],
+                        game.player.originY + game.player.action4Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 5:
-                g.drawImage(tileFrames[game.player.keysGuard[game.player.frame][0]], game.player.originX + game.player.keysGuard[game.player.frame][1],
-                        game.player.originY + game.player.keysGuard[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.action5Frames[game.player.frame][0]], game.player.originX + game.player.action5Frames[game.player.frame][1],
+                        game.player.originY + game.player.action5Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 6:
-                g.drawImage(tileFrames[game.player.keysHurt[game.player.frame][0]], game.player.originX + game.player.keysHurt[game.player.frame][1],
-                        game.player.originY + game.player.keysHurt[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(tileFrames[game.player.action6Frames[game.player.frame][0]], game.player.originX + game.player.action6Frames[game.player.frame][1],
+                        game.player.originY + game.player.action6Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 7:
                 // In speedMode 0, action 7 holds the idle frame. Otherwise only the x offset from
@@ -326,14 +326,14 @@ public final class GameView {
                 if (RaceGame.speedMode == 0) {
                     g.drawImage(tileFrames[0], game.player.originX, game.player.originY, Graphics.BOTTOM | Graphics.LEFT);
                 } else {
-                    g.drawImage(tileFrames[game.player.keysRetreat[game.player.frame][0]], game.player.originX + game.player.keysRetreat[game.player.frame][1], game.player.originY, Graphics.BOTTOM | Graphics.LEFT);
+                    g.drawImage(tileFrames[game.player.action7Frames[game.player.frame][0]], game.player.originX + game.player.action7Frames[game.player.frame][1], game.player.originY, Graphics.BOTTOM | Graphics.LEFT);
                 }
                 return;
             case 9:
-                g.drawImage(tileFrames[game.player.keysFinish[game.player.frame][0]], game.player.originX + game.player.keysFinish[game.player.frame][1],
-                        game.player.originY + game.player.keysFinish[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
-                g.drawImage(overlayFrames[game.player.keysDefeat[game.player.frame][0]],
-                        game.player.originX + game.player.keysDefeat[game.player.frame][1], game.player.originY + game.player.keysDefeat[game.player.frame][2],
+                g.drawImage(tileFrames[game.player.action9Frames[game.player.frame][0]], game.player.originX + game.player.action9Frames[game.player.frame][1],
+                        game.player.originY + game.player.action9Frames[game.player.frame][2], Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(overlayFrames[game.player.action9OverlayFrames[game.player.frame][0]],
+                        game.player.originX + game.player.action9OverlayFrames[game.player.frame][1], game.player.originY + game.player.action9OverlayFrames[game.player.frame][2],
                         Graphics.BOTTOM | Graphics.LEFT);
                 return;
             case 8:
@@ -362,39 +362,39 @@ public final class GameView {
         g.setClip(7, viewY, panelImage.getWidth() - 14, panelImage.getHeight() - 21);
         switch (RaceGame.mode) {
             case 1:
-                // When stepIndex is past soundId or pauseTicks is not 1 to 6, viewX/viewY and
+                // When stepIndex is past frameCount or pauseTicks is not 1 to 6, viewX/viewY and
                 // frameTable keep their previous values: 7, y+7, and the table from the last call.
-                if (game.stepIndex < game.player.soundId) {
+                if (game.stepIndex < game.player.frameCount) {
                     switch (RaceGame.pauseTicks) {
                         case 1:
-                            viewX = RaceGame.frameCount + game.player.keysIdle[game.stepIndex][1];
-                            viewY = RaceGame.lastTick + game.player.keysIdle[game.stepIndex][2];
-                            frameTable = game.player.keysIdle;
+                            viewX = RaceGame.cameraX + game.player.action1Frames[game.stepIndex][1];
+                            viewY = RaceGame.cameraY + game.player.action1Frames[game.stepIndex][2];
+                            frameTable = game.player.action1Frames;
                             break;
                         case 2:
-                            viewX = RaceGame.frameCount + game.player.keysWalk[game.stepIndex][1];
-                            viewY = RaceGame.lastTick + game.player.keysWalk[game.stepIndex][2];
-                            frameTable = game.player.keysWalk;
+                            viewX = RaceGame.cameraX + game.player.action2Frames[game.stepIndex][1];
+                            viewY = RaceGame.cameraY + game.player.action2Frames[game.stepIndex][2];
+                            frameTable = game.player.action2Frames;
                             break;
                         case 3:
-                            viewX = RaceGame.frameCount + game.player.keysJump[game.stepIndex][1];
-                            viewY = RaceGame.lastTick + game.player.keysJump[game.stepIndex][2];
-                            frameTable = game.player.keysJump;
+                            viewX = RaceGame.cameraX + game.player.action3Frames[game.stepIndex][1];
+                            viewY = RaceGame.cameraY + game.player.action3Frames[game.stepIndex][2];
+                            frameTable = game.player.action3Frames;
                             break;
                         case 4:
-                            viewX = RaceGame.frameCount + game.player.keysAttack[game.stepIndex][1];
-                            viewY = RaceGame.lastTick + game.player.keysAttack[game.stepIndex][2];
-                            frameTable = game.player.keysAttack;
+                            viewX = RaceGame.cameraX + game.player.action4Frames[game.stepIndex][1];
+                            viewY = RaceGame.cameraY + game.player.action4Frames[game.stepIndex][2];
+                            frameTable = game.player.action4Frames;
                             break;
                         case 5:
-                            viewX = RaceGame.frameCount + game.player.keysGuard[game.stepIndex][1];
-                            viewY = RaceGame.lastTick + game.player.keysGuard[game.stepIndex][2];
-                            frameTable = game.player.keysGuard;
+                            viewX = RaceGame.cameraX + game.player.action5Frames[game.stepIndex][1];
+                            viewY = RaceGame.cameraY + game.player.action5Frames[game.stepIndex][2];
+                            frameTable = game.player.action5Frames;
                             break;
                         case 6:
-                            viewX = RaceGame.frameCount + game.player.keysHurt[game.stepIndex][1];
-                            viewY = RaceGame.lastTick + game.player.keysHurt[game.stepIndex][2];
-                            frameTable = game.player.keysHurt;
+                            viewX = RaceGame.cameraX + game.player.action6Frames[game.stepIndex][1];
+                            viewY = RaceGame.cameraY + game.player.action6Frames[game.stepIndex][2];
+                            frameTable = game.player.action6Frames;
                             break;
                     }
                 }

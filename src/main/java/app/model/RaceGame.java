@@ -29,9 +29,9 @@ public final class RaceGame {
 	
 	public static byte mode; 
 	 
-	public static int frameCount; 
+	public static int cameraX; 
 	
-	public static int lastTick;
+	public static int cameraY;
 	
 	 
 	public static int pauseTicks;
@@ -329,7 +329,7 @@ public final class RaceGame {
 			 player.update();
 			 if (mode == 1) {
 			        // For the first 20 ticks of mode 1 the particles move and hitY rises by
-			        // player.phase every other tick. Once animTimer reaches 2*soundId+2 the cycle
+			        // player.phase every other tick. Once animTimer reaches 2*frameCount+2 the cycle
 			        // returns to mode 4.
 			        if (this.animTimer<= 20) {
 			          updateParticles();
@@ -340,12 +340,12 @@ public final class RaceGame {
 			            spawnParticles(player.originX, player.hitY - 20);
 			          }
 			        }
-			        else if(this.animTimer>=(player.soundId<<1)+2){
+			        else if(this.animTimer>=(player.frameCount<<1)+2){
 			          mode =4;
 			          this.animTimer = 0;
 			        } 
-			        // stepIndex advances every second tick and stops at soundId-1.
-			        if ((this.animTimer % 2 == 0) && (this.stepIndex < player.soundId - 1)) {
+			        // stepIndex advances every second tick and stops at frameCount-1.
+			        if ((this.animTimer % 2 == 0) && (this.stepIndex < player.frameCount - 1)) {
 			          this.stepIndex += 1;
 			        }
 			        this.animTimer += 1;
