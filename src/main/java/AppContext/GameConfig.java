@@ -1,6 +1,6 @@
 /*
  * Holds the shared game settings. configure(model) picks the screen size, cell size and key codes
- * for a device model string, creates the TextDraw canvas and loads three tile images into static
+ * for a device model string, creates the TextDraw infoBox and loads three tile images into static
  * fields. It must run before selectItem or buildMenu(3), which read deviceModel. state 1 means
  * sound on and 2 means sound off: updateState flips it, and buildMenu or updateSoundLabel write
  * the matching label into menuItems[2]. The same object owns the MIDI players behind those
@@ -23,7 +23,7 @@ public final class GameConfig {
     // 共享的静态对象
     public static final Random random = new Random();
     public static int lives = 20;
-    public static TextDraw gameCanvas;
+    public static TextDraw infoBox;
     public static Image redImage;
     public static Image whiteImage;
     public static Image blackImage;
@@ -296,7 +296,7 @@ public final class GameConfig {
 
         // The canvas takes the size chosen above, so the size logic must run first; each image
         // load falls back to the image loaded before it.
-        gameCanvas = new TextDraw(screenWidth, screenHeight);
+        infoBox = new TextDraw(screenWidth, screenHeight);
         redImage = loadImage(TILE_RED);
         whiteImage = loadImage(TILE_WHITE);
         blackImage = loadImage(TILE_BLACK);

@@ -391,7 +391,7 @@ public final class GameCanvas extends FullCanvas
         resources.labels = new String[] { "ABOUT GAMESTUDIO", "DID YOU KNOW THAT  ", "FUGU IS A FATAL ", "DELICACY? NOW ", "EXPERIENCE THE ", "SAME HEART ", "ABOUT GAMESTUDIO", "POUNDING BUT YET ", "DELICIOUSLY", "PREPARED MENU OF", "GAMES", "@WWW.GAMESTUDIO.EXAMPLE.", "ABOUT GAMESTUDIO", "WHAT R U WAITING ", "FOR? GET HOOKED!", "", "", "" };
         break;
       case 7: 
-        AppContext.GameConfig.gameCanvas.show("SUBMIT YOUR SCORE TO COMPETE WITH GAMERS ALL AROUND THE GLOBE. (THIS FEATURE WILL DEPEND ON CARRIER NETWORKS AND HANDSET COMPATIBILITY)", 20);
+        AppContext.GameConfig.infoBox.show("SUBMIT YOUR SCORE TO COMPETE WITH GAMERS ALL AROUND THE GLOBE. (THIS FEATURE WILL DEPEND ON CARRIER NETWORKS AND HANDSET COMPATIBILITY)", 20);
         break;
       case 10: 
         resources.labels = null;
@@ -438,7 +438,7 @@ public final class GameCanvas extends FullCanvas
     } else {
       activeScreen.setMode(0);
     }
-    midlet.display.setCurrent(midlet.menuScreen);
+    midlet.display.setCurrent(midlet.gameCanvas);
     // The main menu is reset only when a submit form existed; the reference is cleared either way.
     if ((gameScreen != null) && (midlet.submitScreen != null)) {
       midlet.submitScreen.closeStore();

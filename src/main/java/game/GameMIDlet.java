@@ -16,7 +16,7 @@ import javax.microedition.midlet.MIDlet;
 public class GameMIDlet extends MIDlet {
 
     public Display display;
-    public GameCanvas menuScreen;
+    public GameCanvas gameCanvas;
     ScoreData scoreData;
 
     /**
@@ -29,7 +29,7 @@ public class GameMIDlet extends MIDlet {
         // and images it sets.
         config.configure("N40");
         display = Display.getDisplay(this);
-        menuScreen = new GameCanvas(this, config);
+        gameCanvas = new GameCanvas(this, config);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class GameMIDlet extends MIDlet {
         // On resume after a pause a screen is already current, so the menu is not forced back over
         // it.
         if (Display.getDisplay(this).getCurrent() == null) {
-            display.setCurrent(menuScreen);
+            display.setCurrent(gameCanvas);
         }
     }
 
@@ -94,7 +94,7 @@ public class GameMIDlet extends MIDlet {
      * Displays the game screen.
      */
     public final void showMenu() {
-        display.setCurrent(menuScreen.gameScreen);
+        display.setCurrent(gameCanvas.gameScreen);
     }
 
     ScoreSubmitScreen submitScreen;
@@ -119,11 +119,11 @@ public class GameMIDlet extends MIDlet {
         // Both branches pass the current game score and scoreData; only the second also passes the
         // image.
         if (image == null) {
-            submitScreen = new ScoreSubmitScreen(this, menuScreen.gameScreen.score, scoreData);
+            submitScreen = new ScoreSubmitScreen(this, gameCanvas.gameScreen.score, scoreData);
             display.setCurrent(this.submitScreen);
             System.out.println("submit...");
         } else if (image != null) {
-            submitScreen = new ScoreSubmitScreen(this, menuScreen.gameScreen.score, scoreData, image);
+            submitScreen = new ScoreSubmitScreen(this, gameCanvas.gameScreen.score, scoreData, image);
             display.setCurrent(submitScreen);
         }
     }

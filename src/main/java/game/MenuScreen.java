@@ -189,16 +189,16 @@ final class MenuScreen {
          switch(this.mode) {
          case 1:
          case 2:
-            AppContext.GameConfig.gameCanvas.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.GameConfig.highlightColor);
+            AppContext.GameConfig.infoBox.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.GameConfig.highlightColor);
             // On pages 1 and 2 levelScore holds 0 or 1 and selects the arrow direction drawn under
             // the banner.
             drawArrow(graphics, GameCanvas.levelScore, AppContext.GameConfig.screenWidth / 2, 190);
             return;
          case 5:
-            AppContext.GameConfig.gameCanvas.draw(graphics, 70, 12, AppContext.GameConfig.highlightColor);
+            AppContext.GameConfig.infoBox.draw(graphics, 70, 12, AppContext.GameConfig.highlightColor);
             return;
          case 7:
-            AppContext.GameConfig.gameCanvas.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.GameConfig.highlightColor);
+            AppContext.GameConfig.infoBox.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.GameConfig.highlightColor);
             graphics.setColor(0);
             graphics.fillRect(0, AppContext.GameConfig.screenHeight - 15, AppContext.GameConfig.screenWidth, 15);
             TextDraw.drawRight(graphics, "NO(#)", AppContext.GameConfig.screenWidth - 2, AppContext.GameConfig.screenHeight - this.host.settings.softKeyY, AppContext.GameConfig.highlightColor);
@@ -211,7 +211,7 @@ final class MenuScreen {
                TextDraw.drawCenter(graphics, "Build Mode", AppContext.GameConfig.screenWidth / 2, this.host.settings.menuX - 20, AppContext.GameConfig.highlightColor);
             }
 
-            AppContext.GameConfig.gameCanvas.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.GameConfig.highlightColor);
+            AppContext.GameConfig.infoBox.draw(graphics, this.host.settings.menuX, this.host.settings.menuY, AppContext.GameConfig.highlightColor);
             return;
          }
       case 3: {

@@ -198,15 +198,15 @@ public final class ScoreCardCanvas extends Canvas
       // mode 0 and show the game canvas again.
       clearData();
       
-      midlet.menuScreen.activeScreen.setMode(0);
-      midlet.display.setCurrent(midlet.menuScreen);
+      midlet.gameCanvas.activeScreen.setMode(0);
+      midlet.display.setCurrent(midlet.gameCanvas);
     }
     else if ((keyCode == Canvas.KEY_POUND) || (keyCode == keys.keyHash) || (keyCode == keys.hashAlt))
     {
       clearData();
       
-      midlet.menuScreen.activeScreen.setMode(0);
-      midlet.display.setCurrent(midlet.menuScreen);
+      midlet.gameCanvas.activeScreen.setMode(0);
+      midlet.display.setCurrent(midlet.gameCanvas);
     }
   }
   

@@ -67,6 +67,6 @@ public final class ScoreSubmitScreen extends Form implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         closeStore();
-        midlet.menuScreen.finishLevel();
+        midlet.gameCanvas.finishLevel();
     }
 }

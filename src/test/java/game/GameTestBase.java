@@ -46,7 +46,7 @@ public abstract class GameTestBase {
     void start() throws Exception {
         Headless.main(new String[] {"--rms", "file", "--appclassloader", "system", "game.GameMIDlet"});
         midlet = (GameMIDlet) MIDletBridge.getCurrentMIDlet();
-        canvas = midlet.menuScreen;
+        canvas = midlet.gameCanvas;
     }
 
     /** Starts the MIDlet and goes on to the main menu once the intro shows. */
