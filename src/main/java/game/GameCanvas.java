@@ -71,7 +71,7 @@ public final class GameCanvas extends FullCanvas
     timer.schedule(refreshTask, 1L, 60L);
   }
   
-  public final void showMenu()
+  public final void startLevel()
   {
     frameCounter = 0;
     state = 3;
@@ -288,7 +288,7 @@ public final class GameCanvas extends FullCanvas
         if (activeScreen.mode == -99) {
           activeScreen.setMode(0);
         } else {
-          showMenu();
+          startLevel();
         }
       }
       break;
@@ -301,7 +301,7 @@ public final class GameCanvas extends FullCanvas
         // A score of zero or less cannot be submitted, so star returns to the menu instead.
         if (model.score <= 0)
         {
-          showMenu();
+          startLevel();
           return;
         }
         if (countryMenu == null) {
@@ -410,7 +410,7 @@ public final class GameCanvas extends FullCanvas
     levelScore = score;
   }
   
-  public final void startLevel()
+  public final void showSubmitPrompt()
   {
     resources.menuImage = null;
     resources.releaseImages();
@@ -428,7 +428,7 @@ public final class GameCanvas extends FullCanvas
    * Clears the score, returns to state 10, and drops the submit form, main menu reference and
    * fetch object so they can be collected.
    */
-  public final void finishLevel()
+  public final void returnToMenu()
   {
     levelScore = 0;
     

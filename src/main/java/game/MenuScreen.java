@@ -479,7 +479,7 @@ final class MenuScreen {
                   GameCanvas.levelScore = 0;
                   this.host.settings.releaseMusic();
                   this.host.resources.releaseImages();
-                  this.host.showMenu();
+                  this.host.startLevel();
                   this.host.settings.menuItems = null;
                   break;
                case 1:
@@ -506,7 +506,7 @@ final class MenuScreen {
             case 10:
                GameCanvas.levelScore = 0;
                this.host.resources.releaseImages();
-               this.host.showMenu();
+               this.host.startLevel();
                this.host.settings.menuItems = null;
                System.out.println("game start...");
                break;
@@ -521,7 +521,7 @@ final class MenuScreen {
                   this.host.paused = false;
                   break;
                case 1:
-                  this.host.showMenu();
+                  this.host.startLevel();
                   break;
                case 2:
                   this.host.releaseScreens();
@@ -584,7 +584,7 @@ final class MenuScreen {
                if(this.mode == 10) {
                   GameCanvas.levelScore = 0;
                   this.host.resources.releaseImages();
-                  this.host.showMenu();
+                  this.host.startLevel();
                   this.host.settings.menuItems = null;
                   System.out.println("game start...");
                }

@@ -61,7 +61,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
             this.midlet.playerEmail = this.emailField.getString();
             if(!this.remote) {
                this.saveScores();
-               this.midlet.gameCanvas.finishLevel();
+               this.midlet.gameCanvas.returnToMenu();
             } else {
                this.midlet.playerName = this.nameField.getString();
                this.midlet.playerEmail = this.emailField.getString();
@@ -87,7 +87,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
             this.midlet.display.setCurrent(alert);
          }
       } else if(command == this.cancelCommand) {
-         this.midlet.gameCanvas.finishLevel();
+         this.midlet.gameCanvas.returnToMenu();
       }
 
    }

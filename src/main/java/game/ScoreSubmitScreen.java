@@ -3,7 +3,7 @@
  * /backend/ path that ScoreCardCanvas reads the global scorecard from, with the game id, the
  * player's name, e-mail and country percent-encoded, like the scorecard's query, and the score.
  * ready tells whether the server took the score; Back closes the connection and returns to the
- * menu through GameCanvas.finishLevel.
+ * menu through GameCanvas.returnToMenu.
  */
 package game;
 
@@ -67,6 +67,6 @@ public final class ScoreSubmitScreen extends Form implements CommandListener {
 
     public final void commandAction(Command command, Displayable displayable) {
         closeStore();
-        midlet.gameCanvas.finishLevel();
+        midlet.gameCanvas.returnToMenu();
     }
 }

@@ -640,7 +640,7 @@ public final class RaceGame {
 		case 6:
 			if (((keycode == Canvas.FIRE) || (keycode == assets.keyFire) || (keycode == assets.fireAlt)))
 			{
-				menu.startLevel();
+				menu.showSubmitPrompt();
 				break;
 			}
 			break;
@@ -789,13 +789,13 @@ public final class RaceGame {
 		case -5:
 			if ( (keycode == Canvas.KEY_STAR) || (keycode == assets.keyStar) || (keycode == assets.starAlt) )
 			 {
-				 menu.startLevel();
+				 menu.showSubmitPrompt();
 			 }
 			 else if (( (keycode == Canvas.KEY_POUND) || (keycode == assets.keyHash) || (keycode == assets.hashAlt)) )
 			 {
 				 menu.releaseScreens();
 				 view.releaseImages();
-				 menu.finishLevel(); 
+				 menu.returnToMenu(); 
 			 }
 			 break;
 			 
@@ -811,7 +811,7 @@ public final class RaceGame {
 			          view.loadScreen(1);
 			          break;
 			        case 1:
-			          menu.showMenu();
+			          menu.startLevel();
 			          break;
 			        case 2:
 			          menu.settings.updateState();
@@ -819,7 +819,7 @@ public final class RaceGame {
 			        case 3:
 			        	menu.releaseScreens();
 					    view.releaseImages();
-			        	menu.finishLevel();
+			        	menu.returnToMenu();
 			          break;
 			        case 4:
 			          menu.midlet.exitApp();
@@ -851,12 +851,12 @@ public final class RaceGame {
 			          view.loadScreen(1);
 			          break;
 			        case 1:
-			          menu.showMenu();
+			          menu.startLevel();
 			          break;
 			        case 2:
 			        	menu.releaseScreens();
 		 			    view.releaseImages();
-			        	menu.finishLevel();
+			        	menu.returnToMenu();
 			          break;
 			        case 3:
 			          menu.midlet.exitApp();
