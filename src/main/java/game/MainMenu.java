@@ -29,14 +29,15 @@ final class MainMenu {
     }
 
     /**
-     * tryBoost counts the mm:ss clock in RaceGame.lives down and lets nitro decay, once a second.
+     * tickClock counts the mm:ss clock in RaceGame.timeLeft down and lets nitro decay, once a
+     * second.
      */
     final void update() {
         canvas.model.update();
         long now = System.currentTimeMillis();
         if (now - lastSecond >= 1000) {
             lastSecond = now;
-            canvas.model.tryBoost(true);
+            canvas.model.tickClock(true);
         }
     }
 

@@ -44,7 +44,7 @@ public class OnlineScoresTest extends GameTestBase {
     private void rideToTheScoreScreen() throws Exception {
         press(FIRE);
         waitFor(() -> canvas.model.state == 2);
-        onEventThread(() -> canvas.model.lives = 1);
+        onEventThread(() -> canvas.model.timeLeft = 1);
         waitFor(() -> canvas.state == 11);
     }
 

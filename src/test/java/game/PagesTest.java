@@ -65,7 +65,7 @@ public class PagesTest extends GameTestBase {
         startToMenu();
         press(FIRE);
         waitFor(() -> canvas.model.state == 2);
-        onEventThread(() -> canvas.model.lives = 1);
+        onEventThread(() -> canvas.model.timeLeft = 1);
         waitFor(() -> canvas.state == 11);
         assertTrue(screen().contains("MENU(#)"));
         int score = canvas.model.score;

@@ -42,9 +42,9 @@ public class RideTest extends GameTestBase {
         assertEquals("the rider falls", 9, rider.state);
 
         int pickupX = ride.obstacleX;
-        int clock = ride.lives;
-        waitFor(() -> ride.obstacleX < pickupX && ride.lives < clock);
-        onEventThread(() -> ride.lives = 1);
+        int clock = ride.timeLeft;
+        waitFor(() -> ride.obstacleX < pickupX && ride.timeLeft < clock);
+        onEventThread(() -> ride.timeLeft = 1);
         waitFor(() -> canvas.state == 11);
         assertEquals(score + 20, ride.score);
         assertEquals("[SUBMIT(*), MENU(#)]", screen());
@@ -55,9 +55,9 @@ public class RideTest extends GameTestBase {
         startRide();
         press(STAR);
         assertEquals("[CONTINUE, NEW GAME, MAIN MENU, EXIT]", screen());
-        int clock = ride.lives;
+        int clock = ride.timeLeft;
         Thread.sleep(1200);
-        assertEquals("the clock stops", clock, ride.lives);
+        assertEquals("the clock stops", clock, ride.timeLeft);
         press(FIRE);
         assertEquals("CONTINUE", 2, ride.state);
         press(POUND);

@@ -212,11 +212,11 @@ public final class GameView {
                 }
 
                 g.drawImage(bottomBar, 0, AppContext.GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-                // lives is shown as minutes:seconds. For example, 125 shows as 02:05, because both
+                // timeLeft is shown as minutes:seconds. For example, 125 shows as 02:05, because both
                 // halves pad to two digits with draw0.
-                drawNumber(g, timerDigits, bottomBar.getWidth() + 13, AppContext.GameConfig.screenHeight - 10, game.lives / 60, 3, 1, true);
+                drawNumber(g, timerDigits, bottomBar.getWidth() + 13, AppContext.GameConfig.screenHeight - 10, game.timeLeft / 60, 3, 1, true);
                 g.drawImage(colonImage, bottomBar.getWidth() + 13, AppContext.GameConfig.screenHeight - 10, Graphics.TOP | Graphics.LEFT);
-                drawNumber(g, timerDigits, (bottomBar.getWidth() + 10 + colonImage.getWidth() + 16), AppContext.GameConfig.screenHeight - 10, game.lives % 60, 3, 1, true);
+                drawNumber(g, timerDigits, (bottomBar.getWidth() + 10 + colonImage.getWidth() + 16), AppContext.GameConfig.screenHeight - 10, game.timeLeft % 60, 3, 1, true);
                 // The score is right-aligned to the screen edge with no leading zero.
                 drawNumber(g, timerDigits, AppContext.GameConfig.screenWidth - 2, AppContext.GameConfig.screenHeight - 10, game.score, 3, 1, false);
 

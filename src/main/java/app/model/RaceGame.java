@@ -13,7 +13,7 @@ public final class RaceGame {
 	public GameConfig assets; 
 	public int score;  
 	public int lane;  
-	public int lives;  
+	public int timeLeft;  
 	public int tick;  
 	public int state; 
 	
@@ -305,14 +305,14 @@ public final class RaceGame {
 			
 		   case 25:
 		      this.tick = 0;
-		      this.lives = 120;
+		      this.timeLeft = 120;
 		      mode = 4;
 		      state =2;//游戏开始
 		      System.gc();
 		     
 			  score = 0;
 			  score = 500;
-			  lives = 10;
+			  timeLeft = 10;
 			  System.gc();
 			  break;
 			}	
@@ -442,16 +442,16 @@ public final class RaceGame {
 				break;     
 			 }
 			
-			 // With no lives left, the state becomes -1 only after the player reports -200; until
+			 // With no time left, the state becomes -1 only after the player reports -200; until
 			 // then the player is forced into -100 once.
-			 if(lives<=0){
+			 if(timeLeft<=0){
 				 scrollLayers(0);
 				 if(player.state == -200){
 					 state = -1;
 				 }else if(player.state != -100){
 					 player.state = -100;
 				 }
-			 }else if(lives<=5){
+			 }else if(timeLeft<=5){
 				 if((dangerZone>=1) && (dangerZone<=8)){
 					 state=22;
 				 }else{
@@ -492,7 +492,7 @@ public final class RaceGame {
 			 }}
 		break;
 		case 22:
-			if((lives<=0)||((dangerZone<1)||(dangerZone>8))){
+			if((timeLeft<=0)||((dangerZone<1)||(dangerZone>8))){
 				state=2;
 			 }else
 			  state=22;
@@ -910,16 +910,16 @@ public final class RaceGame {
 	}
 
 	 
-	public final void tryBoost(boolean isTrue)
+	public final void tickClock(boolean isTrue)
 	{
-		// A boost spends one life, so none is applied once lives reach zero. Nitro never drops
+		// Each call takes one second off the clock, and none once it reaches zero. Nitro never drops
 		// below 5 this way, and is restored to 5 unless the player is in state 9.
-		if (lives - 1 < 0) { return; }
+		if (timeLeft - 1 < 0) { return; }
 		if (!isTrue) { return; }
 
 		if ((state == 2) || (state == 22))
 		{
-			lives = lives - 1; 
+			timeLeft = timeLeft - 1; 
 			if (nitro - 1 >= 5) 
 			{ 
 				nitro = nitro - 1;
