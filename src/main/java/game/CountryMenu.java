@@ -2,7 +2,7 @@
  * Lets the player pick a country from lists grouped by first letter, driven entirely by handleKey.
  * There are 26 rows, one per letter from a to z, and every row ends with "other". LEFT and RIGHT
  * step through the letter rows and reset the column, while UP and DOWN move within the current
- * row, all with wraparound. FIRE writes the selected name into cityField of midlet.midlet and
+ * row, all with wraparound. FIRE writes the selected name into playerCountry of canvas.midlet and
  * shows the game screen.
  */
 package game;
@@ -15,7 +15,7 @@ final class CountryMenu {
      * Supplies both the configured key codes through settings and the display used to leave this
      * menu.
      */
-    private final GameCanvas midlet;
+    private final GameCanvas canvas;
     /**
      * countryRow is always between 0 and 25, and countryCol always indexes countries[countryRow],
      * because every row change resets the column to 0.
@@ -28,10 +28,10 @@ final class CountryMenu {
     /**
      * Constructor for CountryMenu.
      *
-     * @param midlet GameCanvas instance
+     * @param canvas GameCanvas instance
      */
-    CountryMenu(GameCanvas midlet) {
-        this.midlet = midlet;
+    CountryMenu(GameCanvas canvas) {
+        this.canvas = canvas;
         this.countryRow = 0;
         this.countryCol = 0;
         // 26 letters, one per row of countries in the same order.
@@ -130,15 +130,15 @@ final class CountryMenu {
      */
     final void handleKey(final int key) {
         // Accept both the game action codes and the configured key codes
-        if (key != Canvas.LEFT && key != midlet.settings.keyLeft && key != midlet.settings.leftAlt) {
-            if (key != Canvas.RIGHT && key != midlet.settings.keyRight && key != midlet.settings.rightAlt) {
-                if (key != Canvas.UP && key != midlet.settings.keyUp && key != midlet.settings.upAlt) {
-                    if (key != Canvas.DOWN && key != midlet.settings.keyDown && key != midlet.settings.downAlt) {
-                        if (key == Canvas.FIRE || key == midlet.settings.keyFire || key == midlet.settings.fireAlt) {
+        if (key != Canvas.LEFT && key != canvas.settings.keyLeft && key != canvas.settings.leftAlt) {
+            if (key != Canvas.RIGHT && key != canvas.settings.keyRight && key != canvas.settings.rightAlt) {
+                if (key != Canvas.UP && key != canvas.settings.keyUp && key != canvas.settings.upAlt) {
+                    if (key != Canvas.DOWN && key != canvas.settings.keyDown && key != canvas.settings.downAlt) {
+                        if (key == Canvas.FIRE || key == canvas.settings.keyFire || key == canvas.settings.fireAlt) {
                             // Reads the current row and column, so the selection is whatever the
                             // last arrow keys left highlighted.
-                            midlet.midlet.cityField = countries[countryRow][countryCol];
-                            midlet.midlet.display.setCurrent(midlet.gameScreen);
+                            canvas.midlet.playerCountry = countries[countryRow][countryCol];
+                            canvas.midlet.display.setCurrent(canvas.gameScreen);
                         }
                     } else {
                         // Down moves to the next entry and wraps from the last to the first; in

@@ -55,7 +55,7 @@ public class GameMIDlet extends MIDlet {
                 scoreValues[4] = Integer.parseInt(ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('#') + 1, ScoreSubmitForm.scoreData.indexOf('%')));
                 playerName = ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('%') + 1, ScoreSubmitForm.scoreData.indexOf('&'));
                 playerEmail = ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('&') + 1, ScoreSubmitForm.scoreData.indexOf('$'));
-                cityField = ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('$') + 1, ScoreSubmitForm.scoreData.indexOf('+'));
+                playerCountry = ScoreSubmitForm.scoreData.substring(ScoreSubmitForm.scoreData.indexOf('$') + 1, ScoreSubmitForm.scoreData.indexOf('+'));
             } catch (Exception e) {
                 System.out.println(e);
                 System.out.println("xxxxxxxxxxxx");
@@ -106,7 +106,7 @@ public class GameMIDlet extends MIDlet {
     int[] scoreValues = {0, 0, 0, 0, 0};
     String playerName;
     String playerEmail;
-    String cityField;
+    String playerCountry;
 
     /**
      * Shows the score submission screen, with the given image if there is one.

@@ -121,7 +121,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener {
 
       // All five names and scores plus player details are packed into one string with distinct
       // separators, which loadScores reads back whole.
-      scoreData = this.midlet.scoreNames[0] + "@" + this.midlet.scoreValues[0] + "/" + this.midlet.scoreNames[1] + "*" + this.midlet.scoreValues[1] + "~" + this.midlet.scoreNames[2] + "^" + this.midlet.scoreValues[2] + "(" + this.midlet.scoreNames[3] + ")" + this.midlet.scoreValues[3] + "!" + this.midlet.scoreNames[4] + "#" + this.midlet.scoreValues[4] + "%" + this.midlet.playerName + "&" + this.midlet.playerEmail + "$" + this.midlet.cityField + "+";
+      scoreData = this.midlet.scoreNames[0] + "@" + this.midlet.scoreValues[0] + "/" + this.midlet.scoreNames[1] + "*" + this.midlet.scoreValues[1] + "~" + this.midlet.scoreNames[2] + "^" + this.midlet.scoreValues[2] + "(" + this.midlet.scoreNames[3] + ")" + this.midlet.scoreValues[3] + "!" + this.midlet.scoreNames[4] + "#" + this.midlet.scoreValues[4] + "%" + this.midlet.playerName + "&" + this.midlet.playerEmail + "$" + this.midlet.playerCountry + "+";
 
       try {
          byte[] data;

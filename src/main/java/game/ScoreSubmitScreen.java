@@ -34,7 +34,7 @@ public final class ScoreSubmitScreen extends Form implements CommandListener {
         this.midlet = midlet;
         addCommand(new Command("Back", Command.BACK, 1));
         setCommandListener(this);
-        String url = "http://www.gamestudio.example/backend/submitscore.asp?" + "game=" + GameConfig.gameId + "&" + "name" + "=" + ScoreCardCanvas.encode(midlet.playerName) + "&" + "email" + "=" + ScoreCardCanvas.encode(midlet.playerEmail) + "&" + "country" + "=" + ScoreCardCanvas.encode(midlet.cityField) + "&" + "score" + "=" + score;
+        String url = "http://www.gamestudio.example/backend/submitscore.asp?" + "game=" + GameConfig.gameId + "&" + "name" + "=" + ScoreCardCanvas.encode(midlet.playerName) + "&" + "email" + "=" + ScoreCardCanvas.encode(midlet.playerEmail) + "&" + "country" + "=" + ScoreCardCanvas.encode(midlet.playerCountry) + "&" + "score" + "=" + score;
         StringBuffer answer = new StringBuffer("");
         try {
             connection = (HttpConnection) Connector.open(url);
