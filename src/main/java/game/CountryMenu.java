@@ -3,7 +3,7 @@
  * There are 26 rows, one per letter from a to z, and every row ends with "other". LEFT and RIGHT
  * step through the letter rows and reset the column, while UP and DOWN move within the current
  * row, all with wraparound. FIRE writes the selected name into playerCountry of canvas.midlet and
- * shows the game screen.
+ * shows the submit form.
  */
 package game;
 
@@ -138,7 +138,7 @@ final class CountryMenu {
                             // Reads the current row and column, so the selection is whatever the
                             // last arrow keys left highlighted.
                             canvas.midlet.playerCountry = countries[countryRow][countryCol];
-                            canvas.midlet.display.setCurrent(canvas.gameScreen);
+                            canvas.midlet.display.setCurrent(canvas.submitForm);
                         }
                     } else {
                         // Down moves to the next entry and wraps from the last to the first; in

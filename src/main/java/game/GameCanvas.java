@@ -29,7 +29,7 @@ public final class GameCanvas extends FullCanvas
   
   Image backgroundImage;
   
-  ScoreSubmitForm gameScreen;
+  ScoreSubmitForm submitForm;
   
   ScoreCardCanvas scoreCard;
   
@@ -91,7 +91,7 @@ public final class GameCanvas extends FullCanvas
   
   public final void releaseScreens()
   {
-    gameScreen = null;
+    submitForm = null;
     countryMenu = null;
     System.gc();
   }
@@ -307,11 +307,11 @@ public final class GameCanvas extends FullCanvas
         if (countryMenu == null) {
           countryMenu = new CountryMenu(this);
         }
-        if (gameScreen == null) {
-          gameScreen = new ScoreSubmitForm(midlet);
+        if (submitForm == null) {
+          submitForm = new ScoreSubmitForm(midlet);
         }
         levelScore = model.score;
-        gameScreen.configure(true, levelScore);
+        submitForm.configure(true, levelScore);
         
         // Submitting goes through country selection first, with both the country menu and the
         // submit form created on first use.
@@ -319,12 +319,12 @@ public final class GameCanvas extends FullCanvas
       }
       else if ((key == Canvas.KEY_POUND) || (key == settings.keyHash) || (key == settings.hashAlt))
       {
-        if (gameScreen == null) {
-          gameScreen = new ScoreSubmitForm(midlet);
+        if (submitForm == null) {
+          submitForm = new ScoreSubmitForm(midlet);
         }
         levelScore = model.score;
-        gameScreen.configure(false, levelScore);
-        gameScreen.resetDefaults();
+        submitForm.configure(false, levelScore);
+        submitForm.resetDefaults();
         
         activeScreen.setMode(0);
         // Images are reloaded only when absent, since earlier steps may have released them.
@@ -440,11 +440,11 @@ public final class GameCanvas extends FullCanvas
     }
     midlet.display.setCurrent(midlet.gameCanvas);
     // The main menu is reset only when a submit form existed; the reference is cleared either way.
-    if ((gameScreen != null) && (midlet.submitScreen != null)) {
+    if ((submitForm != null) && (midlet.submitScreen != null)) {
       midlet.submitScreen.closeStore();
     }
     midlet.submitScreen = null;
-    gameScreen = null;
+    submitForm = null;
     countryMenu = null;
     midlet.scoreData = null;
     System.gc();

@@ -91,10 +91,10 @@ public class GameMIDlet extends MIDlet {
     }
 
     /**
-     * Displays the game screen.
+     * Displays the score submission form.
      */
-    public final void showMenu() {
-        display.setCurrent(gameCanvas.gameScreen);
+    public final void showSubmitForm() {
+        display.setCurrent(gameCanvas.submitForm);
     }
 
     ScoreSubmitScreen submitScreen;
@@ -119,11 +119,11 @@ public class GameMIDlet extends MIDlet {
         // Both branches pass the current game score and scoreData; only the second also passes the
         // image.
         if (image == null) {
-            submitScreen = new ScoreSubmitScreen(this, gameCanvas.gameScreen.score, scoreData);
+            submitScreen = new ScoreSubmitScreen(this, gameCanvas.submitForm.score, scoreData);
             display.setCurrent(this.submitScreen);
             System.out.println("submit...");
         } else if (image != null) {
-            submitScreen = new ScoreSubmitScreen(this, gameCanvas.gameScreen.score, scoreData, image);
+            submitScreen = new ScoreSubmitScreen(this, gameCanvas.submitForm.score, scoreData, image);
             display.setCurrent(submitScreen);
         }
     }

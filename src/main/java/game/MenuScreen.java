@@ -39,8 +39,8 @@ final class MenuScreen {
       // with settings.setPosition; pages 5, 10, 21 and 99 set the position first.
       switch(this.mode) {
       case 0:
-         if(this.host.gameScreen != null) {
-            this.host.gameScreen = null;
+         if(this.host.submitForm != null) {
+            this.host.submitForm = null;
          }
 
          if(this.host.countryMenu != null) {
@@ -434,24 +434,24 @@ final class MenuScreen {
                this.host.countryMenu = new CountryMenu(this.host);
             }
 
-            if(this.host.gameScreen == null) {
-               this.host.gameScreen = new ScoreSubmitForm(this.host.midlet);
+            if(this.host.submitForm == null) {
+               this.host.submitForm = new ScoreSubmitForm(this.host.midlet);
             }
 
             GameCanvas.levelScore = this.host.model.score;
-            this.host.gameScreen.configure(true, GameCanvas.levelScore);
+            this.host.submitForm.configure(true, GameCanvas.levelScore);
             this.host.state = 10;
             return;
          }
 
          if(key == Canvas.KEY_POUND || key == this.host.settings.keyHash || key == this.host.settings.hashAlt) {
-            if(this.host.gameScreen == null) {
-               this.host.gameScreen = new ScoreSubmitForm(this.host.midlet);
+            if(this.host.submitForm == null) {
+               this.host.submitForm = new ScoreSubmitForm(this.host.midlet);
             }
 
             GameCanvas.levelScore = this.host.model.score;
-            this.host.gameScreen.configure(false, GameCanvas.levelScore);
-            this.host.gameScreen.resetDefaults();
+            this.host.submitForm.configure(false, GameCanvas.levelScore);
+            this.host.submitForm.resetDefaults();
             this.setMode(0);
             this.host.state = 1;
             return;

@@ -59,8 +59,8 @@ public class OnlineScoresTest extends GameTestBase {
         press(DOWN, DOWN);
         assertTrue(screen().contains("Canada"));
         press(FIRE);
-        waitFor(() -> midlet.display.getCurrent() == canvas.gameScreen);
-        return canvas.gameScreen;
+        waitFor(() -> midlet.display.getCurrent() == canvas.submitForm);
+        return canvas.submitForm;
     }
 
     private void choose(Object screen, String commandField) throws Exception {
