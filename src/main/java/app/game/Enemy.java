@@ -286,7 +286,7 @@ public final class Enemy {
                 RaceGame.mode = 3;
                 RaceGame.cameraX = drawX;
                 RaceGame.cameraY = drawY - 30;
-                RaceGame.pauseTicks = newState;
+                RaceGame.stuntNumber = newState;
                 RaceGame.nitro = 5;
                 break;
         }

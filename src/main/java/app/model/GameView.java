@@ -362,10 +362,10 @@ public final class GameView {
         g.setClip(7, viewY, panelImage.getWidth() - 14, panelImage.getHeight() - 21);
         switch (RaceGame.mode) {
             case 1:
-                // When stepIndex is past frameCount or pauseTicks is not 1 to 6, viewX/viewY and
+                // When stepIndex is past frameCount or stuntNumber is not 1 to 6, viewX/viewY and
                 // frameTable keep their previous values: 7, y+7, and the table from the last call.
                 if (game.stepIndex < game.player.frameCount) {
-                    switch (RaceGame.pauseTicks) {
+                    switch (RaceGame.stuntNumber) {
                         case 1:
                             viewX = RaceGame.cameraX + game.player.action1Frames[game.stepIndex][1];
                             viewY = RaceGame.cameraY + game.player.action1Frames[game.stepIndex][2];

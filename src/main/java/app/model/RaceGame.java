@@ -34,7 +34,7 @@ public final class RaceGame {
 	public static int cameraY;
 	
 	 
-	public static int pauseTicks;
+	public static int stuntNumber;
 	
 	public int stepIndex;
 	
