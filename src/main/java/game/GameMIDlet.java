@@ -2,7 +2,7 @@
  * Starts the game. The constructor builds a GameConfig fixed to model "N40", gets the Display and
  * creates the GameCanvas that serves as the menu screen. startApp reloads saved scores through
  * ScoreSubmitForm and parses them into five name/value pairs plus three text fields. It then shows
- * the menu only when nothing is displayed yet. The other methods switch to the game screen or the
+ * the menu only when nothing is displayed yet. The other methods show the submit form or the
  * score submission screen, or end the application.
  */
 package game;
