@@ -212,7 +212,7 @@ public final class GameView {
                 }
 
                 g.drawImage(bottomBar, 0, AppContext.GameConfig.screenHeight, Graphics.BOTTOM | Graphics.LEFT);
-                // timeLeft is shown as minutes:seconds. For example, 125 shows as 02:05, because both
+                // timeLeft shows as minutes:seconds. For example, 125 shows as 02:05, because both
                 // halves pad to two digits with draw0.
                 drawNumber(g, timerDigits, bottomBar.getWidth() + 13, AppContext.GameConfig.screenHeight - 10, game.timeLeft / 60, 3, 1, true);
                 g.drawImage(colonImage, bottomBar.getWidth() + 13, AppContext.GameConfig.screenHeight - 10, Graphics.TOP | Graphics.LEFT);
